@@ -1,0 +1,124 @@
+package com.solretra.function.web;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.webkit.DownloadListener;
+import android.webkit.GeolocationPermissions;
+import android.webkit.WebChromeClient;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import com.solretra.util.FileUtils;
+import com.solretra.util.HttpUtils;
+import com.solretra.util.Utils;
+
+public class WebViewUtils {
+
+    private static String sAppCachePath;
+    private static String sDatabasePath;
+    private static String sGeolocationDatabasePath;
+
+    private final static String APPCACHE = "/webviewAppCache";
+    private final static String DATABASE = "/webviewDatabases";
+    private final static String GEO_DATABASE = "/webviewGeoDatabases";
+
+    private final static int APPCACHE_MAX_SIZE = 50 * 1024 * 1024;
+
+    private static void initPathsIfNeeded(final Context context) {
+        if(sAppCachePath == null) {
+            sAppCachePath = context.getCacheDir().getAbsolutePath() + APPCACHE;
+            sDatabasePath = context.getCacheDir().getAbsolutePath() + DATABASE;
+            sGeolocationDatabasePath = context.getCacheDir().getAbsolutePath() + GEO_DATABASE;
+
+            FileUtils.makeDirExists(sAppCachePath);
+            FileUtils.makeDirExists(sDatabasePath);
+            FileUtils.makeDirExists(sGeolocationDatabasePath);
+        }
+
+    }
+
+    public static void initWebView(WebView mWebView) {
+        initPathsIfNeeded(mWebView.getContext());
+        WebSettings settings = mWebView.getSettings();
+        settings.setJavaScriptEnabled(true);
+        settings.setDomStorageEnabled(true);
+        settings.setAllowFileAccess(true);
+        settings.setDefaultTextEncodingName("utf-8");
+        settings.setUseWideViewPort(true);
+        settings.setLoadWithOverviewMode(true);
+        settings.setGeolocationEnabled(true);
+        settings.setGeolocationDatabasePath(sGeolocationDatabasePath);
+        enableWebStorageSupport(mWebView);
+
+        mWebView.setWebViewClient(new WebViewUtils.DefaultWebViewClient());
+        mWebView.setWebChromeClient(new WebViewUtils.DefaultWebChromeClient());
+        mWebView.setDownloadListener(new WebViewUtils.DefaultDownloadListener());
+
+        HttpUtils.syncCookieToWebView();
+    }
+
+    private static void enableWebStorageSupport(WebView mWebView) {
+        initPathsIfNeeded(mWebView.getContext());
+
+        WebSettings mWebViewSetting = mWebView.getSettings();
+        mWebViewSetting.setDatabasePath(sDatabasePath);
+        mWebViewSetting.setAppCachePath(sAppCachePath);
+        mWebViewSetting.setAppCacheEnabled(true);
+        mWebViewSetting.setDatabaseEnabled(true);
+        mWebViewSetting.setAppCacheMaxSize(APPCACHE_MAX_SIZE);
+    }
+
+    public static class DefaultDownloadListener implements DownloadListener {
+
+        @Override
+        public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
+            Uri uri = Uri.parse(url);
+            Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+            Utils.startActivity(Utils.appContext, intent);
+        }
+    }
+
+    public static class DefaultWebViewClient extends WebViewClient {
+
+        @Override
+        public boolean shouldOverrideUrlLoading(WebView view, String url) {
+            boolean overrided = false;
+
+            // Non-http(s) schemes are handed off to other apps
+            if(! (url.startsWith("http:") || url.startsWith("https:"))) {
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+                Utils.startActivity(Utils.appContext, intent);
+                overrided = true;
+            }
+
+            return overrided;
+        }
+    }
+
+    public static class DefaultWebChromeClient extends WebChromeClient {
+        @Override
+        public void onGeolocationPermissionsShowPrompt(
+            final String origin,
+            final GeolocationPermissions.Callback callback
+        ) {
+            Utils.mainHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    callback.invoke(origin, true, true);
+                }
+            });
+        }
+
+        @Override
+        public void onGeolocationPermissionsHidePrompt() {
+        }
+
+        @Override
+        public void onConsoleMessage(String message, int lineNumber, String sourceID) {
+        }
+
+    }
+
+}

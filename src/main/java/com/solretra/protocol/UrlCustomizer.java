@@ -1,0 +1,7 @@
+package com.solretra.protocol;
+
+public interface UrlCustomizer {
+
+    String customizeUrl(String url);
+
+}

@@ -1,0 +1,7 @@
+package com.synovel.common.event;
+
+/**
+ * 提现成功事件
+ */
+public class WithdrawSucEvent {
+}

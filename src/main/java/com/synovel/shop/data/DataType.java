@@ -1,0 +1,11 @@
+package com.synovel.shop.data;
+
+public enum DataType {
+	
+	ShopInfo,
+	AgentInfo,
+	MoneyStats,
+	ShopQrcode,
+	PermissionUserInfo;
+	
+}

@@ -1,0 +1,5 @@
+package com.synovel.shop.data;
+
+/* 退出登录 */
+public class LoggedOutEvent {
+}

@@ -1,0 +1,82 @@
+package com.synovel.shop.ui;
+
+import com.loopj.android.http.RequestParams;
+import com.synovel.shop.data.ListManager;
+import com.synovel.shop.data.Protocol;
+import com.solretra.protocol.JSONData;
+import com.solretra.util.JsonUtils;
+
+import java.util.List;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Singleton supplying the account change list and parsing its records.
+ */
+public class AccountDetailsManger implements ListManager.Delegate {
+    private ListManager mListManager;
+
+    private static AccountDetailsManger sInstance = null;
+
+    public static class Record extends ListManager.Item implements JSONData {
+        public String desc;
+        public String money;
+        public String time;
+        public String accountId;
+        public String type;
+        public String status;
+        public String withdrawSn;
+
+        @Override
+        public JSONData parseJSONObject(JSONObject jo) {
+            // A missing key throws at that field. Earlier fields stay set, later ones stay null,
+            // and the record is still returned.
+            try {
+                // id and accountId both come from "accountId", so the item identity is the account
+                // id.
+                id = nullToEmpty(jo.getString("accountId"));
+                desc = nullToEmpty(jo.getString("desc"));
+                money = nullToEmpty(jo.getString("money"));
+                time = nullToEmpty(jo.getString("time"));
+                accountId = nullToEmpty(jo.getString("accountId"));
+                type = nullToEmpty(jo.getString("type"));
+                status = nullToEmpty(jo.getString("status"));
+                withdrawSn = nullToEmpty(jo.getString("withdrawSn"));
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+
+            return this;
+        }
+
+        private String nullToEmpty(String str){
+            return str == null ? "" : str;
+        }
+    }
+
+    @Override
+    public List<ListManager.Item> getList(JSONObject json) throws JSONException {
+        // The records are expected as an array under "data".
+        return JsonUtils.parseJSONArray(json.getJSONArray("data"), Record.class);
+    }
+
+    private AccountDetailsManger() {
+        // The request body is built once, when the singleton is created, and reused for every
+        // load.
+        RequestParams rp = Protocol.basicBody();
+        mListManager = new ListManager("https://e.shop.example/api/getCash/changeAccountList", rp, this, true);
+    }
+
+    public static AccountDetailsManger getInstance() {
+        if (sInstance == null) {
+            sInstance = new AccountDetailsManger();
+        }
+
+        return sInstance;
+    }
+
+    public ListManager getListManager() {
+        return mListManager;
+    }
+}
