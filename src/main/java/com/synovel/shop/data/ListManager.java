@@ -76,7 +76,8 @@ public class ListManager {
         mClearAfterRequestNewer = clearAfterRequestNewer;
     }
 
-    public Collection<Item> getList() { return mList; }
+    @SuppressWarnings("unchecked")
+    public <T> Collection<T> getList() { return (Collection<T>) (Collection<?>) mList; }
 
     private String getOldderShownItemId() {
         return mList.size() == 0 ? null

@@ -52,6 +52,7 @@ public class MyApplication extends YerpApplication {
     public void initCurrentService() {
         // Falls back to Config.SERVER when no server has been stored.
         ShopUtil.sServerHost = mStorage.getString(Config.CURRENT_SERVERS, Config.SERVER);
+        Utils.urlCustomizer = new ShopUtil();
     }
 
 

@@ -29,7 +29,7 @@ public class Protocol {
      * Host for the bank card, cash withdrawal and payment password endpoints. All other endpoints
      * use URL_PREFIX, taken from Config.SERVER.
      */
-    public static final String URL_HTTPS_PREFIX = "https://e.store.example";
+    public static final String URL_HTTPS_PREFIX = "https://e.shop.example";
 
     public static final String ADD_BANK_CARD = URL_HTTPS_PREFIX + "/api/bankCard/addBankCard";
 

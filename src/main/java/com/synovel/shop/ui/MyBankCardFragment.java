@@ -135,7 +135,7 @@ public class MyBankCardFragment extends RefreshableListFragment<MyBankCardManage
                 }
             };
 
-            Utils.httpPostWithProgress("https://e.store.example/api/getCash/applyGetCash", Protocol.applyGetCash(bankCardId, money), myHandler, myHandler);
+            Utils.httpPostWithProgress("https://e.shop.example/api/getCash/applyGetCash", Protocol.applyGetCash(bankCardId, money), myHandler, myHandler);
         } catch (JSONException e) {
             e.printStackTrace();
         } catch (IOException e) {
@@ -161,7 +161,7 @@ public class MyBankCardFragment extends RefreshableListFragment<MyBankCardManage
             }
         };
         try {
-            Utils.httpPost("https://e.store.example/api/bankCard/delBankCard", Protocol.delBankCard(deletedId), myHandler);
+            Utils.httpPost("https://e.shop.example/api/bankCard/delBankCard", Protocol.delBankCard(deletedId), myHandler);
         } catch (JSONException e) {
             e.printStackTrace();
         } catch (IOException e1) {

@@ -137,7 +137,7 @@ public class VerifiedCouponDetailActivity extends ActivityBase implements
 		};
 		try {
 			String url = Protocol.REVERT;
-			String body = Protocol.revertBody(data.id, message);
+			org.apache.http.HttpEntity body = Protocol.revertBody(data.id, message);
 			Utils.httpPostWithProgress(
 					url,
 					body,

@@ -1,0 +1,11 @@
+// Stand-in for the Umeng social (share) SDK.
+package com.umeng.socialize.controller.utils;
+
+import android.content.Context;
+import android.widget.Toast;
+
+public class ToastUtil {
+    public static void showToast(Context context, String text) {
+        Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
+    }
+}

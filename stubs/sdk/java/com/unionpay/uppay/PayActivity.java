@@ -1,0 +1,15 @@
+// Stand-in for the UnionPay payment plug-in's screen: finishes at once, unpaid ("pay_result" = "cancel").
+package com.unionpay.uppay;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+
+public class PayActivity extends Activity {
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setResult(RESULT_CANCELED, new Intent().putExtra("pay_result", "cancel"));
+        finish();
+    }
+}
