@@ -1,6 +1,6 @@
 // Host stand-in: the start command. Launches the app's launcher activity under Robolectric with
 // the replacement server running, prints the screen and its PNG, then plays the steps file named
-// by -Dsteps, one step a line, printing the screen after each.
+// by -Dsteps, one step a line, printing the screen after each; -Dlog=true prints the log too.
 package stubs.host;
 
 import org.junit.Test;
@@ -8,6 +8,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -21,6 +22,9 @@ public class StartApp {
 
     @Test
     public void run() throws Exception {
+        if (Boolean.getBoolean("log")) {
+            ShadowLog.stream = System.out;
+        }
         Host host = new Host(System.out, new File("target/screens"));
         host.launch();
         host.show();

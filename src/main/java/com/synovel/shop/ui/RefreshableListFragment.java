@@ -110,6 +110,8 @@ public class RefreshableListFragment<T> extends Fragment implements ListManager.
                 // mShownInPager.
                 if (mPtrView != null) {
                     mPtrView.setRefreshing(false);
+                    // The served pull-to-refresh 2.1.1 only shows its header here; the load starts now.
+                    refreshSelf();
                 }
             }
         });
@@ -151,6 +153,7 @@ public class RefreshableListFragment<T> extends Fragment implements ListManager.
         // Covers a page that became visible before its view was created.
         if (mShownInPager) {
             mPtrView.setRefreshing(false);
+            refreshSelf();
         }
         return mRootView;
     }
