@@ -2,11 +2,14 @@ package com.synovel.shop.ui;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentStatePagerAdapter;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.Spinner;
 
+import com.astuetz.PagerSlidingTabStrip;
 import com.synovel.bear.R;
 import com.synovel.common.bean.Company;
 import com.synovel.common.util.ShopUtil;
@@ -15,14 +18,15 @@ import com.synovel.shop.data.Protocol;
 import com.solretra.util.Utils;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.json.JSONObject;
 
 /**
  * Statistics or rankings, as the extra "identifyYourself" asks ("is_ranking_fragment" for
- * rankings), filtered by merchant, activity and date range. The fragments read the filters from
- * the static fields when they are created, so every change shows a new fragment.
+ * rankings: one tab per ranking), filtered by merchant, activity and date range. The fragments read
+ * the filters from the static fields when they are created, so every change shows new fragments.
  */
 public class StatisticsRankingActivity extends ShopActivityBase {
 
@@ -42,8 +46,8 @@ public class StatisticsRankingActivity extends ShopActivityBase {
     private Spinner mCompany;
     private Spinner mSale;
     private Spinner mRange;
-    private Spinner mRankingType;
-    private int mRankingIndex;
+    private ViewPager mPager;
+    private PagerSlidingTabStrip mTabs;
     private ArrayList<Company> mCompanies = new ArrayList<Company>();
 
     @Override
@@ -59,22 +63,17 @@ public class StatisticsRankingActivity extends ShopActivityBase {
         mCompany = (Spinner) findViewById(R.id.filter_company);
         mSale = (Spinner) findViewById(R.id.filter_sale);
         mRange = (Spinner) findViewById(R.id.filter_range);
-        mRankingType = (Spinner) findViewById(R.id.ranking_type);
+        mPager = (ViewPager) findViewById(R.id.pager);
+        mTabs = (PagerSlidingTabStrip) findViewById(R.id.tabs);
+        mTabs.setVisibility(mIsRanking ? View.VISIBLE : View.GONE);
         mCompany.setAdapter(createAdapter(getCompanyNames()));
         mSale.setAdapter(createAdapter(getSaleNames(null)));
         mRange.setAdapter(createAdapter(getResources().getStringArray(R.array.statistics_ranges)));
-        if (mIsRanking) {
-            @SuppressWarnings("unchecked")
-            List<String> titles = (List<String>) ShopUtil.getProperRankingInfo()[0];
-            mRankingType.setAdapter(createAdapter(titles.toArray(new String[titles.size()])));
-            mRankingType.setVisibility(View.VISIBLE);
-            mRankingType.setOnItemSelectedListener(mOnFilterSelected);
-        }
         mCompany.setOnItemSelectedListener(mOnFilterSelected);
         mSale.setOnItemSelectedListener(mOnFilterSelected);
         mRange.setOnItemSelectedListener(mOnFilterSelected);
 
-        showFragment();
+        showFragments();
         getCompanyInfo();
     }
 
@@ -100,18 +99,13 @@ public class StatisticsRankingActivity extends ShopActivityBase {
                     return;
                 }
                 sSaleId = saleId;
-            } else if (parent == mRange) {
+            } else {
                 if (RANGES[position].equals(sRange)) {
                     return;
                 }
                 sRange = RANGES[position];
-            } else {
-                if (position == mRankingIndex) {
-                    return;
-                }
-                mRankingIndex = position;
             }
-            showFragment();
+            showFragments();
         }
 
         @Override
@@ -119,21 +113,42 @@ public class StatisticsRankingActivity extends ShopActivityBase {
         }
     };
 
-    private void showFragment() {
-        Fragment fragment;
+    /**
+     * A new adapter removes the old pages and adds new fragments, which read the current filters;
+     * the tab shown stays.
+     */
+    @SuppressWarnings("unchecked")
+    private void showFragments() {
+        final List<String> titles;
+        final List<Fragment> fragments;
         if (mIsRanking) {
-            // A new call makes new fragments, which read the current filters.
-            @SuppressWarnings("unchecked")
-            List<Fragment> fragments = (List<Fragment>) ShopUtil.getProperRankingInfo()[1];
-            // No ranking fits a user who can neither verify nor share.
-            if (fragments.isEmpty()) {
-                return;
-            }
-            fragment = fragments.get(mRankingIndex);
+            Object[] info = ShopUtil.getProperRankingInfo();
+            titles = (List<String>) info[0];
+            fragments = (List<Fragment>) info[1];
         } else {
-            fragment = StatisticsFragment.getInstance();
+            titles = Collections.singletonList(getString(R.string.statistics_title));
+            fragments = Collections.singletonList(StatisticsFragment.getInstance());
         }
-        Utils.replaceFragment(getSupportFragmentManager(), fragment, R.id.container, null, false, false);
+        int current = mPager.getCurrentItem();
+        mPager.setAdapter(new FragmentStatePagerAdapter(getSupportFragmentManager()) {
+            @Override
+            public int getCount() {
+                return fragments.size();
+            }
+
+            @Override
+            public Fragment getItem(int position) {
+                return fragments.get(position);
+            }
+
+            @Override
+            public CharSequence getPageTitle(int position) {
+                return titles.get(position);
+            }
+        });
+        mPager.setOffscreenPageLimit(Math.max(1, fragments.size() - 1));
+        mPager.setCurrentItem(current, false);
+        mTabs.setViewPager(mPager);
     }
 
     /**

@@ -40,7 +40,7 @@ public class WithdrawalsDetailsActivity extends ActivityBase {
 
         // "Money" is read as fen. For example, "50000" displays as "500.00" before the suffix.
         String cash = Utils.fen2Yuan(mMoneyString , "%.2f");
-        mMoney.setText(cash + "\u052a");
+        mMoney.setText(cash + "\u5143");
     }
 
     @OnClick(R.id.ok)
