@@ -43,12 +43,18 @@ public class MoneyTest {
         SettingsManager.getSettings().edit().clear().commit();
     }
 
-    private void logIn(String user, String... steps) {
-        logOut();
-        host = new Host(new PrintStream(new ByteArrayOutputStream()), new File("target/screens-test"));
+    /** Starts the app, logs the seed user in and plays the steps; also for StatsTest. */
+    static Host logIn(String user, String... steps) {
+        SettingsManager.getSettings().edit().clear().commit();
+        Host host = new Host(new PrintStream(new ByteArrayOutputStream()), new File("target/screens-test"));
         host.launch();
-        run("type username " + user, "type password 123456", "tap login");
-        run(steps);
+        for (String s : new String[]{"type username " + user, "type password 123456", "tap login"}) {
+            host.step(s);
+        }
+        for (String s : steps) {
+            host.step(s);
+        }
+        return host;
     }
 
     private void run(String... steps) {
@@ -81,7 +87,7 @@ public class MoneyTest {
 
     @Test
     public void rewardsShowTotalsPagedListsAndTheWithdrawPage() {
-        logIn("13800000003", "tap group_three");
+        host = logIn("13800000003", "tap group_three");
         assertEquals("311.0", text("incoming"));
         assertEquals("130.0", text("outgoing"));
         assertEquals("181.0", text("available_money"));
@@ -96,7 +102,7 @@ public class MoneyTest {
 
     @Test
     public void accountShowsBalanceFrozenAndTheFreezeHint() {
-        logIn("13800000003", "tap group_account");
+        host = logIn("13800000003", "tap group_account");
         assertEquals("￥181.00", text("account_balance"));
         assertEquals("￥20.00", text("suspended"));
         run("tap freeze_btn");
@@ -107,7 +113,7 @@ public class MoneyTest {
 
     @Test
     public void withdrawChecksTheAmountAndPasswordThenMovesTheMoney() {
-        logIn("13800000003", "tap group_account", "tap get_cash", "tap next");
+        host = logIn("13800000003", "tap group_account", "tap get_cash", "tap next");
         assertToast("请输入金额");
         run("type money 5", "tap next");
         assertToast("最少提现金额应大于5元");
@@ -130,7 +136,7 @@ public class MoneyTest {
 
     @Test
     public void firstWithdrawalSetsThePasswordAndAddsTheCard() {
-        logIn("13800000002", "tap group_account", "tap get_cash", "type money 20", "tap next");
+        host = logIn("13800000002", "tap group_account", "tap get_cash", "type money 20", "tap next");
         assertTrue(host.top() instanceof SetPwdActivity);
         run("type pwd_box 123456", "type pwd_box 123456", "tap next", "type pwd_box 123456");
         assertTrue(host.top() instanceof AddBankCardActivity);
@@ -142,7 +148,7 @@ public class MoneyTest {
 
     @Test
     public void accountDetailsShowSignsColoursStatesAndTheWithdrawalNumber() {
-        logIn("13800000003", "tap group_account", "tap account_detail");
+        host = logIn("13800000003", "tap group_account", "tap account_detail");
         TextView income = (TextView) row("传播奖励：新客满50减10元").findViewById(R.id.money);
         assertEquals("+33.00", income.getText().toString());
         assertEquals(0xFFFC5252, income.getCurrentTextColor());
@@ -161,7 +167,7 @@ public class MoneyTest {
 
     @Test
     public void tradePasswordIsSetChangedAndRecovered() {
-        logIn("13800000001", "tap group_account", "tap my_password", "type pwd_box 123456", "type pwd_box 654321");
+        host = logIn("13800000001", "tap group_account", "tap my_password", "type pwd_box 123456", "type pwd_box 654321");
         assertToast("两次输入的密码不一致，请重新设置");
         run("type pwd_box 123456", "type pwd_box 123456");
         assertTrue(host.top() instanceof MyAccountActivity);
@@ -178,7 +184,7 @@ public class MoneyTest {
 
     @Test
     public void bankCardsAreListedAddedAndDeleted() {
-        logIn("13800000003", "tap group_account", "tap my_bank_cards");
+        host = logIn("13800000003", "tap group_account", "tap my_bank_cards");
         assertEquals(2, rows());
         run("tap add_bank_card_btn", "type cardholder 王", "tap ok");
         assertToast("请认真填写持卡人姓名");

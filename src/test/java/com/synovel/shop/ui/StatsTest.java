@@ -16,9 +16,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayOutputStream;
-import java.io.File;
-import java.io.PrintStream;
 
 import stubs.host.Host;
 
@@ -31,18 +28,9 @@ public class StatsTest {
 
     private Host host;
 
-    /** SettingsManager keeps the preferences of the JVM's first application: no test leaves a user logged in. */
     @After
     public void logOut() {
         SettingsManager.getSettings().edit().clear().commit();
-    }
-
-    private void logIn(String user, String... steps) {
-        logOut();
-        host = new Host(new PrintStream(new ByteArrayOutputStream()), new File("target/screens-test"));
-        host.launch();
-        run("type username " + user, "type password 123456", "tap login");
-        run(steps);
     }
 
     private void run(String... steps) {
@@ -72,7 +60,7 @@ public class StatsTest {
 
     @Test
     public void statisticsListSummaryTodayYesterdayAndOlderDays() {
-        logIn("13800000003", "tap group_statistics");
+        host = MoneyTest.logIn("13800000003", "tap group_statistics");
         String screen = host.screen();
         assertTrue(screen.contains("statistics_verified TextView \"验证\""));
         assertTrue(screen.contains("statistics_date AppCompatTextView \"　汇总　\"\n"
@@ -87,7 +75,7 @@ public class StatsTest {
 
     @Test
     public void rankingsHaveATabEachWithTheirHeaderAndTopThree() {
-        logIn("13800000003", "tap group_ranking");
+        host = MoneyTest.logIn("13800000003", "tap group_ranking");
         ViewPager pager = (ViewPager) host.find("pager");
         assertEquals(3, pager.getAdapter().getCount());
         assertEquals("好友参与", pager.getAdapter().getPageTitle(1));
@@ -110,7 +98,7 @@ public class StatsTest {
 
     @Test
     public void filtersReloadWhatIsShown() {
-        logIn("13800000003", "tap group_ranking", "tap 好友参与", "tap filter_company", "tap 悦享咖啡");
+        host = MoneyTest.logIn("13800000003", "tap group_ranking", "tap 好友参与", "tap filter_company", "tap 悦享咖啡");
         assertEquals("7", header("2", R.id.my_count));
         assertEquals("2", header("0", R.id.my_count));
         run("tap filter_range", "tap 本月");
@@ -128,7 +116,7 @@ public class StatsTest {
 
     @Test
     public void withoutVerifyPermissionNoVerifiedColumnNorVerifyRanking() {
-        logIn("13800000006", "tap group_statistics");
+        host = MoneyTest.logIn("13800000006", "tap group_statistics");
         assertFalse(host.screen().contains("statistics_verified"));
         run("back", "tap group_ranking");
         ViewPager pager = (ViewPager) host.find("pager");
