@@ -109,9 +109,11 @@ public class RefreshableListFragment<T> extends Fragment implements ListManager.
                 // If the view does not exist yet, onCreateView starts the refresh instead, through
                 // mShownInPager.
                 if (mPtrView != null) {
-                    mPtrView.setRefreshing(false);
                     // The served pull-to-refresh 2.1.1 only shows its header here; the load starts now.
-                    refreshSelf();
+                    if (!mPtrView.isRefreshing()) {
+                        refreshSelf();
+                    }
+                    mPtrView.setRefreshing(false);
                 }
             }
         });
@@ -152,8 +154,8 @@ public class RefreshableListFragment<T> extends Fragment implements ListManager.
 
         // Covers a page that became visible before its view was created.
         if (mShownInPager) {
-            mPtrView.setRefreshing(false);
             refreshSelf();
+            mPtrView.setRefreshing(false);
         }
         return mRootView;
     }
