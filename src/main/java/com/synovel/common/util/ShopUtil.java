@@ -351,26 +351,34 @@ public class ShopUtil implements UrlCustomizer {
         final FragmentActivity ctx = MonitoredActivity.getCurrent();
         // Does nothing when there is no current activity.
         if (ctx != null) {
-            DialogFragment newFragment = new DialogFragment() {
-                @Override
-                public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-                    ImageView imageView = new ImageView(ctx);
-                    // The QR side is half the screen width. A long press opens the save-to-gallery
-                    // menu.
-                    imageView.setImageBitmap(UiUtils.createQrCode(url,
-                            DeviceInfoUtils.getScreenWidth(Utils.appContext) / 2));
-                    imageView.setOnLongClickListener(new View.OnLongClickListener() {
-                        @Override
-                        public boolean onLongClick(View v) {
-                            showGalleryMenu((ImageView) v, imgTitle);
-                            return true;
-                        }
-                    });
-                    return imageView;
-                }
-            };
+            DialogFragment newFragment = new QrCodeDialog();
+            Bundle args = new Bundle();
+            args.putString("url", url);
+            args.putString("imgTitle", imgTitle);
+            newFragment.setArguments(args);
             newFragment.setStyle(DialogFragment.STYLE_NO_TITLE, 0);
             newFragment.show(ctx.getSupportFragmentManager(), "qrCodeDialog");
+        }
+    }
+
+    /** The support library shows only fragments of public static classes. */
+    public static class QrCodeDialog extends DialogFragment {
+        @Override
+        public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+            final String imgTitle = getArguments().getString("imgTitle");
+            ImageView imageView = new ImageView(getActivity());
+            // The QR side is half the screen width. A long press opens the save-to-gallery
+            // menu.
+            imageView.setImageBitmap(UiUtils.createQrCode(getArguments().getString("url"),
+                    DeviceInfoUtils.getScreenWidth(Utils.appContext) / 2));
+            imageView.setOnLongClickListener(new View.OnLongClickListener() {
+                @Override
+                public boolean onLongClick(View v) {
+                    showGalleryMenu((ImageView) v, imgTitle);
+                    return true;
+                }
+            });
+            return imageView;
         }
     }
 

@@ -108,9 +108,10 @@ public class RefreshableListFragment<T> extends Fragment implements ListManager.
             public void run() {
                 // If the view does not exist yet, onCreateView starts the refresh instead, through
                 // mShownInPager.
-                if (mPtrView != null) {
+                if (mPtrView != null && !mPtrView.isRefreshing()) {
                     mPtrView.setRefreshing(false);
-                    // The served pull-to-refresh 2.1.1 only shows its header here; the load starts now.
+                    // The served pull-to-refresh 2.1.1 only shows its header here; the load starts now,
+                    // unless onCreateView has already started it.
                     refreshSelf();
                 }
             }
@@ -185,14 +186,14 @@ public class RefreshableListFragment<T> extends Fragment implements ListManager.
         }
         if (succeed) {
             List<T> list = new ArrayList<T>(mListManager.<T>getList());
-            // An unchanged list only shows a toast. A failed load keeps the old list, and the
-            // spinner is stopped in every case.
+            // An unchanged list of ids shows a toast; the rows are redrawn anyway, as items keep
+            // their ids when their values change (a revoked coupon). A failed load keeps the old
+            // list, and the spinner is stopped in every case.
             if (list.equals(mObjects)) {
                 Toast.makeText(Utils.appContext, R.string.no_update, Toast.LENGTH_SHORT).show();
-            } else {
-                mObjects = list;
-                mListAdapter.setObjects(mObjects);
             }
+            mObjects = list;
+            mListAdapter.setObjects(mObjects);
         }
         mPtrView.onRefreshComplete();
     }
