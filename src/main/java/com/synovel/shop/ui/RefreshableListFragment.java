@@ -187,14 +187,14 @@ public class RefreshableListFragment<T> extends Fragment implements ListManager.
         }
         if (succeed) {
             List<T> list = new ArrayList<T>(mListManager.<T>getList());
-            // An unchanged list only shows a toast. A failed load keeps the old list, and the
-            // spinner is stopped in every case.
+            // An unchanged list of ids shows a toast; the rows are redrawn anyway, as items keep
+            // their ids when their values change (a revoked coupon). A failed load keeps the old
+            // list, and the spinner is stopped in every case.
             if (list.equals(mObjects)) {
                 Toast.makeText(Utils.appContext, R.string.no_update, Toast.LENGTH_SHORT).show();
-            } else {
-                mObjects = list;
-                mListAdapter.setObjects(mObjects);
             }
+            mObjects = list;
+            mListAdapter.setObjects(mObjects);
         }
         mPtrView.onRefreshComplete();
     }
