@@ -167,6 +167,9 @@ public class UserInfoManager {
     }
 
 	public void updateAgentInfo() {
+		mDataMan.requestUpdate(DataType.AgentInfo,
+				Protocol.SHOP_GET_INFO_URL, Protocol.basicEntity(),
+				mAgentInfo);
 	}
 
 	public void updateShopInfo() {
