@@ -39,6 +39,9 @@ public class StartApp {
             System.out.println("> " + line.trim());
             host.step(line);
             host.show();
+            if (host.top() == null) {
+                break;
+            }
         }
     }
 }
