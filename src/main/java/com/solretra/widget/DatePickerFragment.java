@@ -23,7 +23,8 @@ public class DatePickerFragment extends DialogFragment implements DatePickerDial
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
 		int[] date = DateUtils.getDate();
-		return new DatePickerDialog(getActivity(), this, date[0], date[1], date[2]);
+		// getDate counts months from 1, the dialog from 0.
+		return new DatePickerDialog(getActivity(), this, date[0], date[1] - 1, date[2]);
 	}
 
 	/**
