@@ -58,6 +58,7 @@ public class SpeedStats implements LocationAdapter.Listener {
         if (loc != null) {
             String jsonArrayText = getRecordsAsJson(loc);
             if (mDataPoster != null && !TextUtils.isEmpty(jsonArrayText)) {
+                mDataPoster.postData(jsonArrayText, onDataPostSuccessListener);
             }
         }
     }

@@ -39,6 +39,7 @@ public class MyApplication extends YerpApplication {
         init();
         HttpUtils.setCustomUA(Protocol.customizeUA(""));
         EventDispatcher.register(this);
+        new SpeedResultUploader().setSpeedResultUploader();
     }
 
     public void init() {

@@ -6,6 +6,7 @@ import android.widget.Toast;
 import com.loopj.android.http.TextHttpResponseHandler;
 import com.synovel.shop.ui.UiUtils;
 import com.solretra.protocol.Finishable;
+import com.solretra.util.SpeedStats;
 import com.solretra.util.StringUtils;
 import com.solretra.util.Utils;
 
@@ -31,6 +32,7 @@ public class MyHttpResponseHandler extends TextHttpResponseHandler implements Fi
     @Override
     public void onStart() {
         super.onStart();
+        SpeedStats.getInstance().onRequestStart(this);
     }
 
     @Override
@@ -78,6 +80,7 @@ public class MyHttpResponseHandler extends TextHttpResponseHandler implements Fi
     @Override
     public void onFinish() {
         super.onFinish();
+        SpeedStats.getInstance().onRequestFinish(this, mSucceed);
         // Runs after the success or failure callbacks.
         if (mFinishCallback != null)
             mFinishCallback.onFinish(this);
