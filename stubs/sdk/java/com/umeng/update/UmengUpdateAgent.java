@@ -1,7 +1,9 @@
 // Stand-in for the Umeng update SDK: answers from the newest version recorded with setNewestVersion
-// (none by default), compared with the running versionName. Nothing is downloaded or installed.
+// (none by default), compared with the running versionName; with auto popup on, it asks about a
+// newer version in its umeng_update_dialog. Nothing is downloaded or installed.
 package com.umeng.update;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
@@ -10,6 +12,10 @@ import android.net.NetworkInfo;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.TextView;
 
 import java.io.File;
 
@@ -19,6 +25,7 @@ public class UmengUpdateAgent {
     private static UpdateResponse sNewest;
     private static UmengUpdateListener sListener;
     private static boolean sOnlyWifi = true;
+    private static boolean sAutoPopup = true;
 
     /** Records the newest published version; null means none. */
     public static void setNewestVersion(UpdateResponse newest) {
@@ -29,8 +36,8 @@ public class UmengUpdateAgent {
         sOnlyWifi = onlyWifi;
     }
 
-    /** The stand-in draws no dialog of its own: answers go to the listener only. */
     public static void setUpdateAutoPopup(boolean autoPopup) {
+        sAutoPopup = autoPopup;
     }
 
     public static void setUpdateListener(UmengUpdateListener listener) {
@@ -45,8 +52,9 @@ public class UmengUpdateAgent {
         check(context);
     }
 
-    private static void check(Context context) {
+    private static void check(final Context context) {
         final UpdateResponse newest = sNewest;
+        final boolean popup = sAutoPopup;
         final int status;
         if (sOnlyWifi && !isOnWifi(context)) {
             status = 2;
@@ -62,8 +70,43 @@ public class UmengUpdateAgent {
                 if (listener != null) {
                     listener.onUpdateReturned(status, status == 0 ? newest : null);
                 }
+                if (status == 0 && popup && !isIgnore(context, newest)) {
+                    showDialog(context, newest);
+                }
             }
         });
+    }
+
+    /** Later closes it; ok starts the download; later with "ignore this version" ticked ignores it. */
+    private static void showDialog(final Context context, final UpdateResponse response) {
+        final Dialog dialog = new Dialog(context, android.R.style.Theme_Translucent_NoTitleBar);
+        View view = LayoutInflater.from(context).inflate(res(context, "layout", "umeng_update_dialog"), null);
+        ((TextView) view.findViewById(res(context, "id", "umeng_update_content"))).setText(
+                context.getString(res(context, "string", "UMNewVersion")) + " " + response.version + "\n\n"
+                + context.getString(res(context, "string", "UMUpdateContent")) + "\n" + response.updateLog);
+        view.findViewById(res(context, "id", "umeng_update_wifi_indicator"))
+                .setVisibility(isOnWifi(context) ? View.GONE : View.VISIBLE);
+        final CheckBox ignore = (CheckBox) view.findViewById(res(context, "id", "umeng_update_id_check"));
+        View.OnClickListener onClick = new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (v.getId() == res(context, "id", "umeng_update_id_ok")) {
+                    startDownload(context, response);
+                } else if (ignore.isChecked()) {
+                    ignoreUpdate(context, response);
+                }
+                dialog.dismiss();
+            }
+        };
+        for (String id : new String[]{"umeng_update_id_ok", "umeng_update_id_cancel", "umeng_update_id_close"}) {
+            view.findViewById(res(context, "id", id)).setOnClickListener(onClick);
+        }
+        dialog.setContentView(view);
+        dialog.show();
+    }
+
+    private static int res(Context context, String type, String name) {
+        return context.getResources().getIdentifier(name, type, context.getPackageName());
     }
 
     private static boolean isOnWifi(Context context) {
