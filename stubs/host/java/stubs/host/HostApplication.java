@@ -5,6 +5,7 @@ package stubs.host;
 
 import android.content.Context;
 
+import com.solretra.util.SettingsManager;
 import com.solretra.util.Utils;
 import com.synovel.shop.data.MyApplication;
 
@@ -33,6 +34,8 @@ public class HostApplication extends MyApplication {
         // Config.SERVER_CONFIG and Config.CURRENT_SERVERS: Config can't load before the app starts.
         getSharedPreferences("ServerConfig", MODE_PRIVATE).edit()
                 .putString("currentServers", server.url()).commit();
+        // Tests share a JVM: SettingsManager still holds an earlier start's settings (LOGGED_IN...).
+        SettingsManager.getSettings().edit().clear().commit();
         super.onCreate();
     }
 }

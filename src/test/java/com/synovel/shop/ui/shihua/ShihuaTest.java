@@ -141,12 +141,12 @@ public class ShihuaTest {
         login();
         host.step("tap shihua_point_discount");
         host.step("menu action_detail_history");
-        String title = text("couponTitle");
         int first = rows();
         host.step("pull ptrList up");
         assertTrue(rows() > first);
         host.step("back");
         host.step("menu action_detail_history");
+        String title = text("couponTitle");
         host.step("tap wholeClickArea");
         assertTrue(host.top() instanceof ShihuaPointDiscountBillDetail);
         assertEquals(title, text("serial_number") + "积分抵扣" + text("deduction") + "元");
