@@ -44,7 +44,7 @@ public class ScreensTest {
                 .getPackageInfo(Host.app().getPackageName(), PackageManager.GET_ACTIVITIES).activities;
         for (ActivityInfo info : declared) {
             assertTrue(info.name, started.contains(info.name) || info.name.endsWith("ClearTaskLoginActivity")
-                    || info.name.endsWith("PayActivity") || info.name.endsWith("ShihuaBillCheckActivity"));
+                    || info.name.endsWith("PayActivity"));
         }
     }
 }
