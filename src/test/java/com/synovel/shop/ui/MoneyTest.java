@@ -2,6 +2,7 @@ package com.synovel.shop.ui;
 
 import android.graphics.Paint;
 import android.view.View;
+import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.AdapterView;
@@ -91,10 +92,12 @@ public class MoneyTest {
         assertEquals("311.0", text("incoming"));
         assertEquals("130.0", text("outgoing"));
         assertEquals("181.0", text("available_money"));
-        assertTrue(host.screen().contains("**** **** **** 4455"));
         assertEquals(10, rows());
         run("pull ptrList up");
         assertEquals(12, rows());
+        ((ViewPager) host.find("pager")).setCurrentItem(1, false);
+        host.settle();
+        assertTrue(host.screen().contains("**** **** **** 4455"));
         run("tap withdraw");
         WebView web = (WebView) ((ViewGroup) host.top().findViewById(android.R.id.content)).getChildAt(0);
         assertTrue(shadowOf(web).getLastLoadedUrl().startsWith(HostApplication.server.url() + "/webapp/withdraw/draw"));
