@@ -189,14 +189,14 @@ public class AccountsTest {
     public void chosenServerIsReadAtTheNextStart() {
         steps(host, "start com.synovel.shop.ui.ServerConfigActivity", "type current_server", "tap confirm");
         assertEquals("请配置服务器链接地址！", ShadowToast.getTextOfLatestToast());
-        steps(host, "type current_server http://192.168.1.20:8080", "tap confirm", "tap 关闭APP");
+        steps(host, "type current_server http://127.0.0.1:8080", "tap confirm", "tap 关闭APP");
         assertNull(host.top());
         String stored = Host.app().getSharedPreferences("ServerConfig", Context.MODE_PRIVATE)
                 .getString("currentServers", null);
-        assertEquals("http://192.168.1.20:8080", stored);
+        assertEquals("http://127.0.0.1:8080", stored);
         ShopUtil.sServerHost = null;
         ((MyApplication) Host.app()).initCurrentService(); // as the app's start runs it
-        assertEquals("http://192.168.1.20:8080/api/user/login", Utils.replaceUrl(Protocol.LOGIN_URL));
+        assertEquals("http://127.0.0.1:8080/api/user/login", Utils.replaceUrl(Protocol.LOGIN_URL));
     }
 
     @Test
