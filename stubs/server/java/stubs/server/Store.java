@@ -150,6 +150,7 @@ class Store {
         user("104", "13800000004", "赵四", 0);
         user("105", "13800000005", "石化加油站", 1, VERIFY);
         user("106", "13800000006", "孙六酬", 0, SHARE, REWARD);
+        user("107", "13800000007", "钱七", 0, VERIFY, REWARD);
         users.get("103").tradePwd = "666666";
         users.get("106").tradePwd = "888888";
         users.get("103").frozen = 2000;

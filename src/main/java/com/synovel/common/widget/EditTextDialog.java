@@ -19,7 +19,7 @@ public class EditTextDialog extends Dialog {
     private OnRightBtnClickedListener onRightBtnClickedListener;
 
     public EditTextDialog(Context context){
-        super(context);
+        this(context, 0);
     }
 
     public EditTextDialog(Context context, int theme) {

@@ -63,7 +63,8 @@ public class ClientInfoUploader {
 		if(TextUtils.isEmpty(deviceToken)){
 			deviceToken = PushAgent.getInstance(Utils.appContext).getRegistrationId();
 			ShopUtil.saveStringToUserPreference(ShopUtil.UserInfoConstant.Device_Token.name, deviceToken);
-		}else{
+		}
+		if(!TextUtils.isEmpty(deviceToken)){
 			JSONObject deviceToken1 = null;
 			deviceToken1 = new JSONObject();
 			try {

@@ -8,6 +8,8 @@ import com.solretra.util.ResUtils;
 import com.solretra.util.SettingsManager;
 import com.solretra.util.Utils;
 
+import java.io.File;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -56,7 +58,7 @@ public class Config {
 	private static JSONObject loadConfig() {
 		JSONObject json = new JSONObject();
 		try {
-			json = JsonUtils.loadJsonObject("/sdcard/shyz-config");
+			json = JsonUtils.loadJsonObject(new File(Utils.appContext.getFilesDir(), "shyz-config").getPath());
 		} catch (JSONException e) {
 
 		}

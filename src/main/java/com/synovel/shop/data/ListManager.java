@@ -120,6 +120,8 @@ public class ListManager {
             @Override
             protected void onMySuccess(JSONObject o) {
                 try {
+                    // Parsed first, so a response that can't be parsed leaves the list as it was.
+                    List<Item> newList = mDelegate.getList(o);
                     // The cache is rebuilt with the emptied mList at index 0 to keep that
                     // invariant.
                     if (newer && mClearAfterRequestNewer) {
@@ -128,7 +130,6 @@ public class ListManager {
                         mCachedItems.add(mList);
                     }
 
-                    List<Item> newList = mDelegate.getList(o);
                     // 请求没有新的Item时, 直接回调成功
                     if (newList.size() == 0) {
                         // If the list was cleared just above, an empty response leaves an empty

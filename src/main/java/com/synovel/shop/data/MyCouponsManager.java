@@ -77,10 +77,12 @@ public class MyCouponsManager implements ListManager.Delegate {
     		id = o.optString("saleId");
     		name = o.optString("name");
     		category = o.optString("type");
-    		// Keeps the first 10 characters, so "YYYY-MM-DD hh:mm:ss" becomes "YYYY-MM-DD". A
-    		// shorter or empty value throws StringIndexOutOfBoundsException.
-    		endTime = o.optString("endTime").substring(0,10);
-    		startTime = o.optString("startTime").substring(0,10);
+    		// Keeps at most the first 10 characters, so "YYYY-MM-DD hh:mm:ss" becomes "YYYY-MM-DD".
+    		// A shorter or empty value is kept whole.
+    		endTime = o.optString("endTime");
+    		endTime = endTime.substring(0, Math.min(10, endTime.length()));
+    		startTime = o.optString("startTime");
+    		startTime = startTime.substring(0, Math.min(10, startTime.length()));
     		rebate = UiUtils.fen2Yuan(o.optString("rebate"));
     		joinCount = o.optString("joinCount");
     		sharedCount = o.optString("codeCount");

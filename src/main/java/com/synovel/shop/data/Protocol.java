@@ -570,7 +570,7 @@ public class Protocol {
         return userAgent + " scApp-android-neoagent/" + Config.BUILD_VERSION
                 + " companyKey/"
                 + Utils.resources.getString(R.string.company_key) + " lang/"
-                + Locale.getDefault().getLanguage() + "devType/" + PHONE_MODEL
-                + "systemVersion/" + DeviceInfoUtils.getPlatform();
+                + Locale.getDefault().getLanguage() + " devType/" + PHONE_MODEL
+                + " systemVersion/" + DeviceInfoUtils.getPlatform();
     }
 }

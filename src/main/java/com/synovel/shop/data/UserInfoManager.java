@@ -1,5 +1,7 @@
 package com.synovel.shop.data;
 
+import android.text.TextUtils;
+
 import com.synovel.shop.ui.UiUtils;
 import com.umeng.message.UmengRegistrar;
 import com.solretra.protocol.JSONData;
@@ -97,9 +99,12 @@ public class UserInfoManager {
             sharedCount = data.optString("sharedCount");
             usedCount = data.optString("usedCount");
 
-            // Requires sumAmount to be numeric. It is divided by 100, e.g. "1250" becomes "12.5".
-            // freezedAmount below is kept unscaled.
-            sumAmount = String.valueOf(Float.valueOf(data.optString("sumAmount", "")) / 100);
+            // A numeric sumAmount is divided by 100, e.g. "1250" becomes "12.5"; a missing or empty
+            // one stays "". freezedAmount below is kept unscaled.
+            sumAmount = data.optString("sumAmount", "");
+            if (!TextUtils.isEmpty(sumAmount)) {
+                sumAmount = String.valueOf(Float.valueOf(sumAmount) / 100);
+            }
             freezedAmount = data.optString("freezedAmount", "");
 
             JSONArray permissionArr = data.optJSONArray("permission");

@@ -30,22 +30,17 @@ public class AccountDetailsManger implements ListManager.Delegate {
 
         @Override
         public JSONData parseJSONObject(JSONObject jo) {
-            // A missing key throws at that field. Earlier fields stay set, later ones stay null,
-            // and the record is still returned.
-            try {
-                // id and accountId both come from "accountId", so the item identity is the account
-                // id.
-                id = nullToEmpty(jo.getString("accountId"));
-                desc = nullToEmpty(jo.getString("desc"));
-                money = nullToEmpty(jo.getString("money"));
-                time = nullToEmpty(jo.getString("time"));
-                accountId = nullToEmpty(jo.getString("accountId"));
-                type = nullToEmpty(jo.getString("type"));
-                status = nullToEmpty(jo.getString("status"));
-                withdrawSn = nullToEmpty(jo.getString("withdrawSn"));
-            } catch (JSONException e) {
-                e.printStackTrace();
-            }
+            // A missing key gives that field "", and the other fields are still read.
+            // id and accountId both come from "accountId", so the item identity is the account
+            // id.
+            id = nullToEmpty(jo.optString("accountId"));
+            desc = nullToEmpty(jo.optString("desc"));
+            money = nullToEmpty(jo.optString("money"));
+            time = nullToEmpty(jo.optString("time"));
+            accountId = nullToEmpty(jo.optString("accountId"));
+            type = nullToEmpty(jo.optString("type"));
+            status = nullToEmpty(jo.optString("status"));
+            withdrawSn = nullToEmpty(jo.optString("withdrawSn"));
 
             return this;
         }

@@ -405,7 +405,7 @@ public class HomeActivity extends ShopActivityBase {
                 if (userPermissions.contains("验证卡券")) {
                     if (TextUtils.equals(permission, "验证卡券")) {
                         permissionViewGroup = getPermissionViewByIndex(1);
-                    } else if (TextUtils.equals(permission, "分享卡券")) {
+                    } else if (TextUtils.equals(permission, "分享卡券") || TextUtils.equals(permission, "获取酬金")) {
                         permissionViewGroup = getPermissionViewByIndex(2);
                     }
                 } else if (userPermissions.contains("获取酬金")) {

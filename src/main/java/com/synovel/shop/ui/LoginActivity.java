@@ -291,12 +291,13 @@ public class LoginActivity extends EntryActivity implements TextView.OnEditorAct
     }
 
     /**
-     * Any editor action from the password field triggers a login. Returning true consumes the
-     * action.
+     * Any editor action from the password field triggers a login; a hardware Enter logs in on
+     * its key down only. Returning true consumes the action.
      */
     @Override
     public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
-        onLogin(findViewById(R.id.login));
+        if (keyEvent == null || keyEvent.getAction() == KeyEvent.ACTION_DOWN)
+            onLogin(findViewById(R.id.login));
         return true;
     }
 

@@ -102,6 +102,11 @@ public class MyCouponsActivity extends ShopActivityBase {
 	@OnClick(R.id.text_type)
 	public void typeOnClick(View v) {
 
+		// Like the company menu, stays closed until the company list has loaded, because
+		// mListView is set only then.
+		if (!this.isClickable) {
+			return;
+		}
 		hideTopMenu();
 
 		mPointerRange.setVisibility(View.VISIBLE);

@@ -202,11 +202,13 @@ public class MyCouponsFragment extends RefreshableListFragment<MyCouponsManager.
 	}
 
 	/**
-	 * The list manager is chosen from mCouponType and mCompany. These are set only by newInstance,
-	 * so a fragment created any other way has them null.
+	 * The list manager is chosen from mCouponType and mCompany, read from the arguments that
+	 * newInstance sets, so a fragment the system recreates keeps them.
 	 */
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
+		mCouponType = (MyCouponsManager.CouponType) getArguments().getSerializable("couponType");
+		mCompany = getArguments().getString("company");
 		// Set data source
 		setListManager(MyCouponsManager.getInstance().getListManager(mCouponType, mCompany));
 
@@ -224,12 +226,14 @@ public class MyCouponsFragment extends RefreshableListFragment<MyCouponsManager.
 	}
 
 	/**
-	 * Stores the filters in fields, not in the arguments Bundle.
+	 * Stores the filters in the arguments Bundle, which outlives the fragment's fields.
 	 */
 	public static MyCouponsFragment newInstance(MyCouponsManager.CouponType couponType, String compay) {
 		MyCouponsFragment myCouponsFragment = new MyCouponsFragment();
-		myCouponsFragment.mCouponType = couponType;
-		myCouponsFragment.mCompany = compay;
+		Bundle args = new Bundle();
+		args.putSerializable("couponType", couponType);
+		args.putString("company", compay);
+		myCouponsFragment.setArguments(args);
 
 		return myCouponsFragment;
 	}

@@ -172,8 +172,8 @@ public class PasswordChangeActivity extends BackableActivity implements TextView
                 mNormalModeNeedHide.setVisibility(View.GONE);
                 mPhoneNumber.setHint("请输入原密码");
                 mPhoneNumber.setCompoundDrawablesWithIntrinsicBounds(R.drawable.password, 0, 0, 0);
-                mPhoneNumber.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
-                mPassword.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+                mPhoneNumber.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+                mPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 mPhoneNumber.setTransformationMethod(new PasswordTransformationMethod());
                 mPassword.setTransformationMethod(new PasswordTransformationMethod());
                 mPassword.setHint("请输入6-20位新密码");

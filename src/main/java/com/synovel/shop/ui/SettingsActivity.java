@@ -107,7 +107,7 @@ public class SettingsActivity extends BackableActivity {
         // Mobile data is allowed here because a non-WIFI user has already confirmed.
         UmengUpdateAgent.setUpdateOnlyWifi(false);
         UmengUpdateAgent.setUpdateAutoPopup(true);
-        // This replaces any earlier listener on each call; onStop clears it.
+        // This replaces any earlier listener on each call; onDestroy clears it.
         UmengUpdateAgent.setUpdateListener(new UmengUpdateListener() {
             @Override
             public void onUpdateReturned(int updateStatus,
@@ -158,9 +158,9 @@ public class SettingsActivity extends BackableActivity {
     }
 
     @Override
-    public void onStop() {
-        super.onStop();
-        // Detaches the listener so no update result reaches this activity after it stops.
+    public void onDestroy() {
+        super.onDestroy();
+        // Detaches the listener so no update result reaches this activity after it is destroyed.
         // checkingUpdate is left as it is.
         UmengUpdateAgent.setUpdateListener(null);
     }

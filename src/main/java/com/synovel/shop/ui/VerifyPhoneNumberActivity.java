@@ -54,7 +54,8 @@ public class VerifyPhoneNumberActivity extends BackableActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_verify_phone_number);
         ButterKnife.inject(this);
-        // The confirm button starts disabled, with its disabled background.
+        // The confirm button starts disabled, with its disabled background, until a code is asked
+        // for.
         disableButton(mConfirmButton);
     }
 
@@ -65,6 +66,7 @@ public class VerifyPhoneNumberActivity extends BackableActivity {
         // The countdown starts only when the phone number passes validation.
         if (!isUserInputError(new VerificationEnumMap(DataType.PhoneNumber, phoneNum))) {
             countDown(mGetVerificationButton);
+            enableButton(mConfirmButton);
         }
     }
 

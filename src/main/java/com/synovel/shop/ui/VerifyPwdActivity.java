@@ -158,6 +158,7 @@ public class VerifyPwdActivity extends ActivityBase {
 
             @Override
             public void onMyFailure(String msg) {
+                Utils.showToast(msg);
             }
         };
         Utils.httpPostWithProgress("https://e.shop.example/api/bankCard/bankCardList", Protocol.basicEntity(), responseHandler, responseHandler);

@@ -17,6 +17,8 @@ import com.synovel.shop.data.Protocol;
 import com.solretra.activity.ActivityBase;
 import com.solretra.util.Utils;
 
+import java.math.BigDecimal;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -63,12 +65,12 @@ public class WithdrawalsActivity extends ActivityBase{
                     try {
                         // Both amounts arrive in fen and become two-decimal yuan text before the
                         // subtraction. For example, 12345 and 2000 give "123.45" and "20.00", so
-                        // cash is about 103.45 as a float. A missing key throws JSONException,
+                        // cash is exactly "103.45". A missing key throws JSONException,
                         // which is caught below, and nothing moves on.
                         String sumAmount = Utils.fen2Yuan(jsonObject.get("sumAmount").toString(), "%.2f");
                         String freezedAmount = Utils.fen2Yuan(jsonObject.get("freezedAmount").toString(), "%.2f");
                         // Available balance is the total minus the frozen amount
-                        String cash = String.valueOf(Float.valueOf(sumAmount) - Float.valueOf(freezedAmount));
+                        String cash = new BigDecimal(sumAmount).subtract(new BigDecimal(freezedAmount)).toString();
                         next(cash, mMoney.getText().toString());
 
                         ShopUtil.getAmount(null, null, mMyCash, false);

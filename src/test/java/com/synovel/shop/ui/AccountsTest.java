@@ -2,6 +2,7 @@ package com.synovel.shop.ui;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.text.InputType;
 import android.widget.TextView;
 
 import com.solretra.util.SettingsManager;
@@ -148,7 +149,11 @@ public class AccountsTest {
     @Test
     public void changePasswordByOldPasswordOrSmsCode() {
         logIn(host, "13800000002", "123456");
-        steps(host, "menu action_settings", "tap changePassword", "type phone_number 123456",
+        steps(host, "menu action_settings", "tap changePassword");
+        // The old-password field is a text password field.
+        assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD,
+                ((TextView) host.find("phone_number")).getInputType());
+        steps(host, "type phone_number 123456",
                 "type password pass2222", "tap ok");
         changedTo("pass2222");
 
@@ -214,5 +219,6 @@ public class AccountsTest {
         steps(host, "type et_phone_number 13800000001", "tap btn_get_verification_code", "wait 1");
         assertFalse(host.find("btn_get_verification_code").isEnabled());
         assertTrue(text("btn_get_verification_code").matches("60|59"));
+        assertTrue(host.find("btn_confirm").isEnabled());
     }
 }

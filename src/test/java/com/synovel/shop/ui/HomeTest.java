@@ -4,10 +4,12 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.TextView;
 
+import com.synovel.shop.data.UserInfoManager;
 import com.synovel.shop.ui.shihua.ShihuaBillCheckActivity;
 import com.synovel.shop.ui.shihua.ShihuaOilMachineSelectionActivity;
 import com.synovel.shop.ui.shihua.ShihuaPointDiscountActivity;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -61,7 +63,7 @@ public class HomeTest {
     @Test
     public void shopHomeShowsThePermissionsHeld() {
         String[][] users = {{"13800000001", "验证卡券"}, {"13800000002", "验证卡券", "分享活动"},
-                {"13800000006", "分享活动", "我的酬金"}};
+                {"13800000006", "分享活动", "我的酬金"}, {"13800000007", "验证卡券", "我的酬金"}};
         String[] slots = {"text_one", "text_two", "text_three"};
         for (String[] user : users) {
             logIn(host, user[0], "123456");
@@ -86,6 +88,14 @@ public class HomeTest {
         steps(host, "tap group_account", "tap get_cash", "type money 10", "tap next", "type pwd_box 666666",
                 "tap 卡号：6222 **** **** 4455", "tap ok", "back");
         assertEquals("账户金额：171.00元", text("text_account"));
+    }
+
+    @Test
+    public void permissionInfoWithoutAmountStillParses() throws Exception {
+        UserInfoManager.PermissionUserInfo info = new UserInfoManager.PermissionUserInfo();
+        info.parseJSONObject(new JSONObject("{\"data\":{\"name\":\"赵四\",\"permission\":[\"验证卡券\"]}}"));
+        assertEquals("", info.sumAmount);
+        assertEquals("[验证卡券]", info.permission.toString());
     }
 
     @Test

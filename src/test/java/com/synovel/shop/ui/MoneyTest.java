@@ -14,6 +14,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.solretra.util.SettingsManager;
 import com.synovel.bear.R;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -166,6 +167,16 @@ public class MoneyTest {
         assertTrue(host.screen().contains("withdraw_sn AppCompatTextView \"20"));
         run("tap 银行确认中");
         assertEquals(View.GONE, row("银行确认中").findViewById(R.id.account_no_group).getVisibility());
+    }
+
+    @Test
+    public void accountRecordWithoutADescriptionKeepsItsTypeAndStatus() throws Exception {
+        AccountDetailsManger.Record record = new AccountDetailsManger.Record();
+        record.parseJSONObject(new JSONObject("{\"accountId\":\"w1\",\"money\":\"3000\","
+                + "\"time\":\"2026-12-13 10:00:00\",\"type\":\"1\",\"status\":\"0\"}"));
+        assertEquals("", record.desc);
+        assertEquals("1", record.type);
+        assertEquals("0", record.status);
     }
 
     @Test

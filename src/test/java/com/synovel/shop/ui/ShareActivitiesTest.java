@@ -1,18 +1,26 @@
 package com.synovel.shop.ui;
 
+import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.synovel.bear.R;
+import com.synovel.shop.data.ListManager;
+import com.synovel.shop.data.MyCouponsManager;
+
+import org.json.JSONObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
@@ -23,6 +31,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import stubs.host.Host;
+import stubs.host.HostApplication;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -98,6 +107,39 @@ public class ShareActivitiesTest {
         assertEquals(0, rows());
         assertEquals("已过期", text("text_type"));
         assertTrue(host.screen().contains("暂无活动"));
+    }
+
+    @Test
+    public void listOutlivesRecreationAndTheTypeMenuWaitsForTheMerchants() {
+        open();
+        // Restored from its saved state, the screen gets its list fragment again from the system.
+        ActivityController<MyCouponsActivity> first = Robolectric.buildActivity(MyCouponsActivity.class).setup();
+        host.settle();
+        Bundle state = new Bundle();
+        first.saveInstanceState(state);
+        ActivityController<MyCouponsActivity> restored = Robolectric.buildActivity(MyCouponsActivity.class).setup(state);
+        host.settle();
+        ListView list = ((PullToRefreshListView) restored.get().findViewById(R.id.ptrList)).getRefreshableView();
+        assertEquals(4, ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount());
+        restored.pause().stop().destroy();
+        first.pause().stop().destroy();
+
+        // The merchant list can't be had: the type menu stays closed.
+        HostApplication.server.stop();
+        host.step("back");
+        host.step("tap 分享活动");
+        host.step("tap text_type");
+        assertTrue(host.top() instanceof MyCouponsActivity);
+        assertEquals(View.INVISIBLE, host.top().findViewById(R.id.list_group).getVisibility());
+    }
+
+    @Test
+    public void couponWithoutAnEndTimeIsStillListed() throws Exception {
+        List<ListManager.Item> coupons = new MyCouponsManager().getList(new JSONObject("{\"data\":{\"saleList\":"
+                + "[{\"saleId\":\"41\",\"name\":\"长期有效券\",\"startTime\":\"2026-12-01 08:00:00\"}]}}"));
+        MyCouponsManager.Coupon coupon = (MyCouponsManager.Coupon) coupons.get(0);
+        assertEquals("2026-12-01", coupon.startTime);
+        assertEquals("", coupon.endTime);
     }
 
     @Test

@@ -70,13 +70,15 @@ public class ShihuaOilFillingBillListActivity extends SingleFragmentActivity {
 				mPayMoney.setText(r.payMoney);
 				mTime.setText(r.payTime);
 				mMob.setText(Utils.makePhoneNumAsterisk(r.mob));
-				// Codes other than 1, 2 and 3 set no status text.
+				// Codes other than 1, 2 and 3 clear the status text.
 				if(r.orderStatus==1){
 					mStatus.setText("交易中");
 				}else if(r.orderStatus==2){
 					mStatus.setText("交易关闭");
 				}else if(r.orderStatus==3){
 					mStatus.setText("交易成功");
+				}else{
+					mStatus.setText("");
 				}
 			}
 			

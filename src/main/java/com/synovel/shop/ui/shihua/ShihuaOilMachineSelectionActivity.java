@@ -65,7 +65,7 @@ public class ShihuaOilMachineSelectionActivity extends ActivityBase {
 			@Override
 			public void onMySuccess(JSONObject jo) {
 				// The server's dutyCode, not the typed code, is what gets passed on and saved.
-				String code = jo.optJSONObject("data").optString("dutyCode");
+				String code = jo.optJSONObject("data") == null ? "" : jo.optJSONObject("data").optString("dutyCode");
 				if (!TextUtils.isEmpty(code)) {
 					Intent intentGasFilling = new Intent(
 							ShihuaOilMachineSelectionActivity.this,
