@@ -1,6 +1,8 @@
 package com.solretra.function.web;
 
+import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.webkit.DownloadListener;
@@ -10,6 +12,8 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import com.solretra.activity.MonitoredActivity;
+import com.solretra.app.R;
 import com.solretra.util.FileUtils;
 import com.solretra.util.HttpUtils;
 import com.solretra.util.Utils;
@@ -106,7 +110,18 @@ public class WebViewUtils {
             Utils.mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    callback.invoke(origin, true, true);
+                    // The user is asked for each origin; the answer is not remembered.
+                    DialogInterface.OnClickListener answer = new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialog, int which) {
+                            callback.invoke(origin, which == DialogInterface.BUTTON_POSITIVE, false);
+                        }
+                    };
+                    new AlertDialog.Builder(MonitoredActivity.getCurrent())
+                            .setMessage(Utils.resources.getString(R.string.geolocation_prompt, origin))
+                            .setPositiveButton(R.string.dialog_ok, answer)
+                            .setNegativeButton(R.string.dialog_cancel, answer)
+                            .show();
                 }
             });
         }

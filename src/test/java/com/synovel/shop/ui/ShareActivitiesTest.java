@@ -2,6 +2,7 @@ package com.synovel.shop.ui;
 
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.GeolocationPermissions;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -188,5 +189,22 @@ public class ShareActivitiesTest {
         assertTrue(out.toString().contains("another app: Intent { act=android.intent.action.VIEW dat=weixin:"));
         host.step("back");
         assertTrue(host.top() instanceof MyCouponsActivity);
+    }
+
+    @Test
+    public void aPageAskingForTheLocationGetsItOnlyOnceTheUserAgrees() {
+        open("tap 洗车体验券");
+        final List<String> answers = new ArrayList<>();
+        shadowOf(web()).getWebChromeClient().onGeolocationPermissionsShowPrompt("http://x/",
+                new GeolocationPermissions.Callback() {
+                    @Override
+                    public void invoke(String origin, boolean allow, boolean retain) {
+                        answers.add(origin + " " + allow + " " + retain);
+                    }
+                });
+        host.settle();
+        assertTrue(answers.isEmpty());
+        host.step("tap 确定");
+        assertEquals("[http://x/ true false]", answers.toString());
     }
 }
