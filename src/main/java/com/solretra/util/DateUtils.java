@@ -17,10 +17,11 @@ public class DateUtils {
      */
     public static String formatDate(String date) {
     	// Expects date as yyyy-MM-dd HH:mm:ss, at least 16 chars. Returns HH:mm when its y/m/d
-    	// parts match today's, MM-dd within the current year, otherwise yyyy-MM-dd. The month is
-    	// padded to two digits to match the MM text cut from date.
+    	// parts match today's, MM-dd within the current year, otherwise yyyy-MM-dd. The month and
+    	// day are padded to two digits to match the MM and dd text cut from date.
     	String[] localDate = CollectionUtils.convertIntArrayToStringArray(getDate());
     	localDate[1] = pendingZeroIfNeeded(Integer.valueOf(localDate[1]));
+    	localDate[2] = pendingZeroIfNeeded(Integer.valueOf(localDate[2]));
     	
     	String serverTime;
     	String[] serverDate = getYmdFromString(date);
