@@ -28,9 +28,13 @@ public class DatePickerFragment extends DialogFragment implements DatePickerDial
 	}
 
 	/**
-	 * Requires setTextView to have been called first; textView is otherwise null.
+	 * Requires setTextView to have been called first. A fragment rebuilt by the system finds the
+	 * view again in its target fragment, by the view id given as the target request code.
 	 */
 	public void onDateSet(DatePicker view, int year, int month, int day) {
+		if (textView == null) {
+			textView = (TextView) getTargetFragment().getView().findViewById(getTargetRequestCode());
+		}
 		// Months arrive counted from 0, so March comes in as 2 and is formatted as 3.
 		textView.setText(DateUtils.getDateText(year, month+1, day));
 	}

@@ -61,6 +61,7 @@ public class ShihuaBillCheckActivity extends TabsActivity {
 			if (v.getId() != R.id.check) {
 				DatePickerFragment picker = new DatePickerFragment();
 				picker.setTextView((TextView) v);
+				picker.setTargetFragment(this, v.getId());
 				picker.show(getFragmentManager(), "DatePicker");
 				return;
 			}

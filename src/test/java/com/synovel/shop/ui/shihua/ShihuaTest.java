@@ -166,4 +166,16 @@ public class ShihuaTest {
         assertTrue(today.startsWith("交易笔数：1\n"));
         assertTrue(text("check_result").startsWith("交易笔数：12\n交易总额："));
     }
+
+    @Test
+    public void aDatePickedAfterTheScreenIsRebuiltLandsInItsField() {
+        login();
+        host.step("tap shihua_bill_checking");
+        host.step("tap end_time");
+        host.top().recreate();
+        host.settle();
+        host.step("type datePicker 2026-11-05");
+        host.step("tap OK");
+        assertEquals("2026-11-05", text("end_time"));
+    }
 }
