@@ -23,6 +23,7 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -126,14 +127,18 @@ public class ImageUtils {
 
     public static Bitmap loadImage(String path, BitmapFactory.Options opt) {
         Bitmap bitmap = null;
+        InputStream is = null;
         try {
             opt.inPreferredConfig = Bitmap.Config.RGB_565;
             FileUtils.touch(path);
             // If the file cannot be opened, the path is deleted and null is returned.
-            bitmap = BitmapFactory.decodeStream(FileUtils.getDecryptedStream(new BufferedInputStream(new FileInputStream(new File(path)))), null, opt);
+            is = FileUtils.getDecryptedStream(new BufferedInputStream(new FileInputStream(new File(path))));
+            bitmap = BitmapFactory.decodeStream(is, null, opt);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
             new File(path).delete();
+        } finally {
+            FileUtils.close(is);
         }
         return bitmap;
     }

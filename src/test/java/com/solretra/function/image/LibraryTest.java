@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.DownloadManager;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
@@ -175,5 +176,18 @@ public class LibraryTest {
         ImageView image = new ImageView(Host.app());
         ApiLevel16Methods.setImageViewCropToPadding(image);
         assertTrue(image.getCropToPadding());
+    }
+
+    @Test
+    public void aLoadedImageLeavesItsFileClosed() throws Exception {
+        Host.app();
+        File png = new File(Utils.appContext.getCacheDir(), "loaded.png");
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            bitmap(40, 30).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        assertEquals(40, ImageUtils.loadImage(png.getPath(), new BitmapFactory.Options()).getWidth());
+        for (File fd : new File("/proc/self/fd").listFiles()) {
+            assertNotEquals(png.getCanonicalPath(), fd.getCanonicalPath());
+        }
     }
 }
