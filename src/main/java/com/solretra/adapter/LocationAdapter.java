@@ -63,11 +63,16 @@ public class LocationAdapter {
                 mAMapLocManager = LocationManagerProxy.getInstance(Utils.appContext);
             }
             // The request is posted to the main thread. The timeout is passed as the interval
-            // argument, and 1000 as the distance argument.
+            // argument, and 1000 as the distance argument. A request cancelled before the task runs
+            // is not started.
             Utils.runInMainThread(new Runnable() {
                 public void run() {
-                    mAMapLocManager.requestLocationUpdates("lbs",
-                            timeout, 1000.0f, listenerAdapter);
+                    synchronized (LocationAdapter.this) {
+                        if (mListeners.get(listener) == listenerAdapter) {
+                            mAMapLocManager.requestLocationUpdates("lbs",
+                                    timeout, 1000.0f, listenerAdapter);
+                        }
+                    }
                 }
             });
         }

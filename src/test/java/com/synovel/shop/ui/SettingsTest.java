@@ -234,4 +234,19 @@ public class SettingsTest {
         uploads = speedUploads();
         assertEquals(1, uploads.size());
     }
+
+    @Test
+    public void aLocationRequestCancelledBeforeItStartsLeavesNoUpdates() {
+        LocationManager lm = (LocationManager) Host.app().getSystemService(Context.LOCATION_SERVICE);
+        int waiting = shadowOf(lm).getLocationUpdateListeners().size();
+        LocationAdapter.Listener listener = new LocationAdapter.Listener() {
+            @Override
+            public void onLocationChanged(LocationAdapter.Location location) {
+            }
+        };
+        LocationAdapter.getInstance().requestLocation(listener, 1000);
+        LocationAdapter.getInstance().cancelRequest(listener);
+        host.settle();
+        assertEquals(waiting, shadowOf(lm).getLocationUpdateListeners().size());
+    }
 }
