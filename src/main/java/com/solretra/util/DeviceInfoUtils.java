@@ -28,6 +28,7 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileReader;
 import java.io.IOException;
+import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.net.InetAddress;
 import java.net.NetworkInterface;
@@ -420,10 +421,14 @@ public class DeviceInfoUtils {
             Properties p = sCachedPropertiesMap.get(fileName);
             if (p == null) {
                 p = new Properties();
+                InputStream in = null;
                 try {
-                    p.load(context.getAssets().open(fileName));
+                    in = context.getAssets().open(fileName);
+                    p.load(in);
                 } catch (Exception e) {
                     // Do nothing
+                } finally {
+                    FileUtils.close(in);
                 }
             }
             sCachedPropertiesMap.put(fileName, p);

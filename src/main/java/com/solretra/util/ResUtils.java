@@ -35,23 +35,25 @@ public class ResUtils
         File file = new File(filesPath, dbName);
         if (!file.exists()||  isForced)
         {
+            InputStream in = null;
+            FileOutputStream fos = null;
             try
             {
                 if (file.exists()) {
                     file.delete();
                 }
                 file.createNewFile();
-                InputStream in = Utils.appContext.getResources().openRawResource(resId);
-                int size = in.available();
-                byte[] buffer = new byte[size];
-                in.read(buffer);
-                in.close();
-                FileOutputStream fos = new FileOutputStream(file);
-                fos.write(buffer);
-                fos.close();
+                in = Utils.appContext.getResources().openRawResource(resId);
+                fos = new FileOutputStream(file);
+                FileUtils.copy(in, fos);
             } catch (Exception ex)
             {
                 ex.printStackTrace();
+            }
+            finally
+            {
+                FileUtils.close(in);
+                FileUtils.close(fos);
             }
         }
     }

@@ -76,7 +76,7 @@ public class DiskCacheRemover {
         // If the path is not a readable directory, list returns null and nothing is done.
         String[] subFiles = dir.list();
         if (subFiles != null) {
-            int size = 0;
+            long size = 0;
             for (String filename : subFiles) {
                 File file = new File(dir, filename);
                 long length = file.length();

@@ -200,7 +200,7 @@ public class UmengForceUpdater {
         int visible;
         ConnectivityManager manager = (ConnectivityManager) context.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
         NetworkInfo netInfo = manager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-        NetworkInfo.State state = netInfo.getState();
+        NetworkInfo.State state = netInfo == null ? null : netInfo.getState();
         // 如果已经下载完安装包，或者已经连上wifi，不显示提示
         if (NetworkInfo.State.CONNECTED == state || isDownloaded) {
             visible = View.GONE;

@@ -122,6 +122,7 @@ public class WebActivity extends BackableActivity {
     @Override
     protected void onDestroy() {
         mWebView.stopLoading();
+        mWebView.destroy();
         super.onDestroy();
     }
 
