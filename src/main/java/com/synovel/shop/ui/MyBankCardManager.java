@@ -54,18 +54,13 @@ public class MyBankCardManager implements ListManager.Delegate {
 
         @Override
         public JSONData parseJSONObject(JSONObject jo) {
-            try {
-                // The item id is the card number, not bankCardId.
-                id = nullToEmpty(jo.getString("cardNo"));
-                // A missing key throws at that point. Later fields stay null, and the partly
-                // filled card is still returned.
-                mName =  nullToEmpty(jo.getString("name"));
-                mCardNo = nullToEmpty(jo.getString("cardNo"));
-                mCardStatus = nullToEmpty(jo.getString("status"));
-                mBankCardId = nullToEmpty(jo.getString("bankCardId"));
-            } catch (JSONException e) {
-                e.printStackTrace();
-            }
+            // The item id is the card number, not bankCardId.
+            id = nullToEmpty(jo.optString("cardNo"));
+            // A missing key gives that field "", and the other fields are still read.
+            mName =  nullToEmpty(jo.optString("name"));
+            mCardNo = nullToEmpty(jo.optString("cardNo"));
+            mCardStatus = nullToEmpty(jo.optString("status"));
+            mBankCardId = nullToEmpty(jo.optString("bankCardId"));
 
             return this;
         }

@@ -170,13 +170,18 @@ public class MoneyTest {
     }
 
     @Test
-    public void accountRecordWithoutADescriptionKeepsItsTypeAndStatus() throws Exception {
+    public void recordsWithoutANameKeepTheirOtherFields() throws Exception {
         AccountDetailsManger.Record record = new AccountDetailsManger.Record();
         record.parseJSONObject(new JSONObject("{\"accountId\":\"w1\",\"money\":\"3000\","
                 + "\"time\":\"2026-12-13 10:00:00\",\"type\":\"1\",\"status\":\"0\"}"));
         assertEquals("", record.desc);
         assertEquals("1", record.type);
         assertEquals("0", record.status);
+        MyBankCardManager.Card card = new MyBankCardManager.Card();
+        card.parseJSONObject(new JSONObject("{\"cardNo\":\"6222000011112222\",\"status\":\"2\",\"bankCardId\":\"7\"}"));
+        assertEquals("", card.mName);
+        assertEquals("2", card.mCardStatus);
+        assertEquals("7", card.mBankCardId);
     }
 
     @Test
