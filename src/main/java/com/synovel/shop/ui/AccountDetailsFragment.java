@@ -17,16 +17,16 @@ import com.solretra.util.EventDispatcher;
 import com.solretra.util.Utils;
 
 /**
- * Shows the account change records loaded by the AccountDetailsManger singleton's list.
+ * Shows the account change records loaded by the AccountDetailsManager singleton's list.
  */
-public class AccountDetailsFragment extends RefreshableListFragment<AccountDetailsManger.Record> implements ListManager.LoadListener {
+public class AccountDetailsFragment extends RefreshableListFragment<AccountDetailsManager.Record> implements ListManager.LoadListener {
     boolean isFirst = true;
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // Registered so RefreshSelfEvent reaches onEvent; unregistered again in onDestroy.
         EventDispatcher.register(this);
 
-        setListManager(AccountDetailsManger.getInstance().getListManager());
+        setListManager(AccountDetailsManager.getInstance().getListManager());
         setLayoutResourceId(R.layout.activity_account_details);
         setItemLayoutId(R.layout.account_details_item);
         setItemViewHolder(MyItemViewHolder.class);
@@ -72,7 +72,7 @@ public class AccountDetailsFragment extends RefreshableListFragment<AccountDetai
         return accountDetailsFragment;
     }
 
-    public static class MyItemViewHolder extends MyBaseAdapter.ItemViewHolder<AccountDetailsManger.Record> {
+    public static class MyItemViewHolder extends MyBaseAdapter.ItemViewHolder<AccountDetailsManager.Record> {
         @InjectView(R.id.desc) TextView mDesc;
         @InjectView(R.id.money) TextView mMoney;
         @InjectView(R.id.time) TextView mTime;
@@ -81,7 +81,7 @@ public class AccountDetailsFragment extends RefreshableListFragment<AccountDetai
         @InjectView(R.id.withdraw_sn) TextView mWithdrawSn;
         @InjectView(R.id.status) TextView mStatus;
         private boolean mBtn = false;
-        public AccountDetailsManger.Record record;
+        public AccountDetailsManager.Record record;
 
         @OnClick(R.id.account_no_btn)
         public void onAccountNoBtn() {
@@ -101,7 +101,7 @@ public class AccountDetailsFragment extends RefreshableListFragment<AccountDetai
         }
 
         @Override
-        public void update(int position, AccountDetailsManger.Record item) {
+        public void update(int position, AccountDetailsManager.Record item) {
             // Holders are reused, so every update resets the expanded group, the arrow and mBtn
             // first.
             mNoGroup.setVisibility(View.GONE);

@@ -171,7 +171,7 @@ public class MoneyTest {
 
     @Test
     public void recordsWithoutANameKeepTheirOtherFields() throws Exception {
-        AccountDetailsManger.Record record = new AccountDetailsManger.Record();
+        AccountDetailsManager.Record record = new AccountDetailsManager.Record();
         record.parseJSONObject(new JSONObject("{\"accountId\":\"w1\",\"money\":\"3000\","
                 + "\"time\":\"2026-12-13 10:00:00\",\"type\":\"1\",\"status\":\"0\"}"));
         assertEquals("", record.desc);

@@ -14,10 +14,10 @@ import org.json.JSONObject;
 /**
  * Singleton supplying the account change list and parsing its records.
  */
-public class AccountDetailsManger implements ListManager.Delegate {
+public class AccountDetailsManager implements ListManager.Delegate {
     private ListManager mListManager;
 
-    private static AccountDetailsManger sInstance = null;
+    private static AccountDetailsManager sInstance = null;
 
     public static class Record extends ListManager.Item implements JSONData {
         public String desc;
@@ -56,16 +56,16 @@ public class AccountDetailsManger implements ListManager.Delegate {
         return JsonUtils.parseJSONArray(json.getJSONArray("data"), Record.class);
     }
 
-    private AccountDetailsManger() {
+    private AccountDetailsManager() {
         // The request body is built once, when the singleton is created, and reused for every
         // load.
         RequestParams rp = Protocol.basicBody();
         mListManager = new ListManager("https://e.shop.example/api/getCash/changeAccountList", rp, this, true);
     }
 
-    public static AccountDetailsManger getInstance() {
+    public static AccountDetailsManager getInstance() {
         if (sInstance == null) {
-            sInstance = new AccountDetailsManger();
+            sInstance = new AccountDetailsManager();
         }
 
         return sInstance;
