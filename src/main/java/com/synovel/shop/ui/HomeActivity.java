@@ -171,9 +171,9 @@ public class HomeActivity extends ShopActivityBase {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         // With nothing saved, UserType is -1 and UserId is "".
-        SharedPreferences mSettings = SettingsManager.getSettings();
-        ShopUtil.sUserType = mSettings.getInt("UserType", -1);
-        ShopUtil.sUserId = mSettings.getString("UserId", "");
+        SharedPreferences settings = SettingsManager.getSettings();
+        ShopUtil.sUserType = settings.getInt("UserType", -1);
+        ShopUtil.sUserId = settings.getString("UserId", "");
         // These setters are kept ahead of super.onCreate().
         setMenu(R.menu.common_home_menu);
         setDataType(DataType.PermissionUserInfo);
@@ -251,10 +251,10 @@ public class HomeActivity extends ShopActivityBase {
 
     private void setUpShiHuaView() {
         mPhone.setBackgroundResource(R.drawable.bg_shihua_phone);
-        mShihuaBillChecking.setOnClickListener(shihuaClickListenr);
-        mShihuaCouponVerify.setOnClickListener(shihuaClickListenr);
-        mShihuaGasFilling.setOnClickListener(shihuaClickListenr);
-        mShihuaPointDiscount.setOnClickListener(shihuaClickListenr);
+        mShihuaBillChecking.setOnClickListener(shihuaClickListener);
+        mShihuaCouponVerify.setOnClickListener(shihuaClickListener);
+        mShihuaGasFilling.setOnClickListener(shihuaClickListener);
+        mShihuaPointDiscount.setOnClickListener(shihuaClickListener);
 
     }
 
@@ -460,7 +460,7 @@ public class HomeActivity extends ShopActivityBase {
     }
 
 
-    private View.OnClickListener shihuaClickListenr = new View.OnClickListener() {
+    private View.OnClickListener shihuaClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
             switch (v.getId()) {
