@@ -17,22 +17,22 @@ public class AccountDetailsFragment$MyItemViewHolder$$ViewInjector {
   public static void inject(ButterKnife.Finder finder, final AccountDetailsFragment.MyItemViewHolder target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.desc, "field 'mDesc'");
-    target.mDesc = (TextView) view; //1
+    target.mDesc = (TextView) view;
     view = finder.findRequiredView(source, R.id.money, "field 'mMoney'");
-    target.mMoney = (TextView) view; //2
+    target.mMoney = (TextView) view;
     view = finder.findRequiredView(source, R.id.time, "field 'mTime'");
-    target.mTime = (TextView) view; //3
+    target.mTime = (TextView) view;
     view = finder.findRequiredView(source, R.id.account_no_group, "field 'mNoGroup'");
-    target.mNoGroup = (LinearLayout) view; //4
+    target.mNoGroup = (LinearLayout) view;
     view = finder.findRequiredView(source, R.id.flag, "field 'mFlag'");
-    target.mFlag = (ImageView) view; //5
+    target.mFlag = (ImageView) view;
     view = finder.findRequiredView(source, R.id.withdraw_sn, "field 'mWithdrawSn'");
-    target.mWithdrawSn = (TextView) view; //6
+    target.mWithdrawSn = (TextView) view;
     view = finder.findRequiredView(source, R.id.status, "field 'mStatus'");
-    target.mStatus = (TextView) view; //7
+    target.mStatus = (TextView) view;
     // The button gets only a click listener and no field.
     view = finder.findRequiredView(source, R.id.account_no_btn, "method 'onAccountNoBtn'");
-    view.setOnClickListener(//8
+    view.setOnClickListener(
       new View.OnClickListener() {
         @Override
         public void onClick(View view) {

@@ -15,11 +15,11 @@ public class AddBankCardActivity$$ViewInjector {
   public static void inject(ButterKnife.Finder finder, final AddBankCardActivity target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.cardholder, "field 'mCardholder'");
-    target.mCardholder = (EditText) view; //1
+    target.mCardholder = (EditText) view;
     view = finder.findRequiredView(source, R.id.card_number, "field 'mCardNumber'");
-    target.mCardNumber = (FormatEditText) view; //2
+    target.mCardNumber = (FormatEditText) view;
     view = finder.findRequiredView(source, R.id.ok, "method 'nextOnClick'");
-    view.setOnClickListener(//3
+    view.setOnClickListener(
       new View.OnClickListener() {
         @Override
         public void onClick(View view) {

@@ -14,7 +14,7 @@ public class StatsActivity$$ViewInjector {
 	 */
 	public static void inject(ButterKnife.Finder finder, final StatsActivity target, Object source) {
 		View view;
-		view = (View) finder.findRequiredView(source, R.id.current_week, "method 'showCurrentWeekData'");
+		view = finder.findRequiredView(source, R.id.current_week, "method 'showCurrentWeekData'");
 		view.setOnClickListener(
 			new android.view.View.OnClickListener() {
 				@Override
@@ -24,7 +24,7 @@ public class StatsActivity$$ViewInjector {
 					target.showCurrentWeekData();
 				}
 			});
-		view = (View) finder.findRequiredView(source, R.id.current_month, "method 'showCurrentMonthData'");
+		view = finder.findRequiredView(source, R.id.current_month, "method 'showCurrentMonthData'");
 		view.setOnClickListener(
 			new android.view.View.OnClickListener() {
 				@Override
@@ -34,7 +34,7 @@ public class StatsActivity$$ViewInjector {
 					target.showCurrentMonthData();
 				}
 			});
-		view = (View) finder.findRequiredView(source, R.id.all_data, "method 'showAllData'");
+		view = finder.findRequiredView(source, R.id.all_data, "method 'showAllData'");
 		view.setOnClickListener(
 			new android.view.View.OnClickListener() {
 				@Override

@@ -11,7 +11,7 @@ public class TabsActivity$$ViewInjector {
 	public static void inject(ButterKnife.Finder finder, final TabsActivity target, Object source) {
 		View view;
 		// The lookup is required, so a layout without R.id.pager fails injection.
-		view = (View) finder.findRequiredView(source, R.id.pager, "field 'mPager'");
+		view = finder.findRequiredView(source, R.id.pager, "field 'mPager'");
 		target.mPager = (ViewPager) view;
 	}
 	public static void reset(TabsActivity target) {

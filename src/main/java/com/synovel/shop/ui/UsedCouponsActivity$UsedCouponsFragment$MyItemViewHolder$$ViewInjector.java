@@ -14,19 +14,19 @@ public class UsedCouponsActivity$UsedCouponsFragment$MyItemViewHolder$$ViewInjec
 	 */
 	public static void inject(ButterKnife.Finder finder, final UsedCouponsActivity.UsedCouponsFragment.MyItemViewHolder target, Object source) {
 		View view;
-		view = (View) finder.findRequiredView(source, R.id.time, "field 'time'");
+		view = finder.findRequiredView(source, R.id.time, "field 'time'");
 		target.time = (TextView) view;
-		view = (View) finder.findRequiredView(source, R.id.couponTitle, "field 'title'");
+		view = finder.findRequiredView(source, R.id.couponTitle, "field 'title'");
 		target.title = (TextView) view;
-		view = (View) finder.findRequiredView(source, R.id.userInfo, "field 'userInfo'");
+		view = finder.findRequiredView(source, R.id.userInfo, "field 'userInfo'");
 		target.userInfo = (TextView) view;
-		view = (View) finder.findRequiredView(source, R.id.status, "field 'status'");
+		view = finder.findRequiredView(source, R.id.status, "field 'status'");
 		target.status = (TextView) view;
-		view = (View) finder.findRequiredView(source, R.id.grade, "field 'grade'");
+		view = finder.findRequiredView(source, R.id.grade, "field 'grade'");
 		target.grade = (TextView) view;
 		// wholeClickArea is not kept in a field; only its listener, which calls showDetail, is
 		// attached.
-		view = (View) finder.findRequiredView(source, R.id.wholeClickArea, "method 'showDetail'");
+		view = finder.findRequiredView(source, R.id.wholeClickArea, "method 'showDetail'");
 		view.setOnClickListener(
 			new android.view.View.OnClickListener() {
 				@Override

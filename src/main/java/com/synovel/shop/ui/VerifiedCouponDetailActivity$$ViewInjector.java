@@ -16,31 +16,31 @@ public class VerifiedCouponDetailActivity$$ViewInjector {
 	 */
 	public static void inject(ButterKnife.Finder finder, final VerifiedCouponDetailActivity target, Object source) {
 		View view;
-		view = (View) finder.findRequiredView(source, R.id.phone, "field 'mPhone'");
+		view = finder.findRequiredView(source, R.id.phone, "field 'mPhone'");
 		target.mPhone = (TextView) view;
-		view = (View) finder.findRequiredView(source, R.id.coupon_name, "field 'mCouponName'");
+		view = finder.findRequiredView(source, R.id.coupon_name, "field 'mCouponName'");
 		target.mCouponName = (TextView) view;
-		view = (View) finder.findRequiredView(source, R.id.remark_desc, "field 'mRemarkDesc'");
+		view = finder.findRequiredView(source, R.id.remark_desc, "field 'mRemarkDesc'");
 		target.mRemarkDesc = (TextView) view;
-		view = (View) finder.findRequiredView(source, R.id.current_state, "field 'mCurrentState'");
+		view = finder.findRequiredView(source, R.id.current_state, "field 'mCurrentState'");
 		target.mCurrentState = (TextView) view;
-		view = (View) finder.findRequiredView(source, R.id.verified_time, "field 'mVerifiedTime'");
+		view = finder.findRequiredView(source, R.id.verified_time, "field 'mVerifiedTime'");
 		target.mVerifiedTime = (TextView) view;
-		view = (View) finder.findRequiredView(source, R.id.remark, "field 'mRemark'");
+		view = finder.findRequiredView(source, R.id.remark, "field 'mRemark'");
 		target.mRemark = (TextView) view;
-		view = (View) finder.findRequiredView(source, R.id.cancel_time, "field 'mCancelTime'");
+		view = finder.findRequiredView(source, R.id.cancel_time, "field 'mCancelTime'");
 		target.mCancelTime = (TextView) view;
-		view = (View) finder.findRequiredView(source, R.id.cancel_reason, "field 'mCancelReason'");
+		view = finder.findRequiredView(source, R.id.cancel_reason, "field 'mCancelReason'");
 		target.mCancelReason = (TextView) view;
-		view = (View) finder.findRequiredView(source, R.id.cancel_group, "field 'mCancelGroup'");
+		view = finder.findRequiredView(source, R.id.cancel_group, "field 'mCancelGroup'");
 		// A cast fails if the view type differs: cancel_group must be a RelativeLayout and
 		// serial_group a LinearLayout.
 		target.mCancelGroup = (RelativeLayout) view;
-		view = (View) finder.findRequiredView(source, R.id.serial_group, "field 'mSerialGroup'");
+		view = finder.findRequiredView(source, R.id.serial_group, "field 'mSerialGroup'");
 		target.mSerialGroup = (LinearLayout) view;
 		// confirm is not kept in a field; only its click listener, which calls showRevertDialog,
 		// is attached.
-		view = (View) finder.findRequiredView(source, R.id.confirm, "method 'showRevertDialog'");
+		view = finder.findRequiredView(source, R.id.confirm, "method 'showRevertDialog'");
 		view.setOnClickListener(
 			new android.view.View.OnClickListener() {
 				@Override
