@@ -24,12 +24,12 @@ public class MyAccountActivity$$ViewInjector
     target.mSuspended = ((TextView)view);
     view = finder.findRequiredView(source, R.id.freeze_hint, "field 'mFreezeHint'");
     target.mFreezeHint = ((LinearLayout)view);
-    view = finder.findRequiredView(source, R.id.freeze_btn, "method 'getFreezeBtnClick'");
+    view = finder.findRequiredView(source, R.id.freeze_btn, "method 'freezeBtnOnClick'");
     view.setOnClickListener(new View.OnClickListener()
     {
       public void onClick(View clickedView)
       {
-        target.getFreezeBtnClick();
+        target.freezeBtnOnClick();
       }
     });
     view = finder.findRequiredView(source, R.id.get_cash, "method 'getCashOnClick'");

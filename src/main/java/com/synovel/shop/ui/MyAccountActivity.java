@@ -32,7 +32,7 @@ public class MyAccountActivity extends ActivityBase {
     TextView mSuspended;
     @InjectView(R.id.freeze_hint)
     LinearLayout mFreezeHint;
-    private boolean mIsHint;
+    private boolean mHintHidden;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -44,7 +44,7 @@ public class MyAccountActivity extends ActivityBase {
 
         // True means the freeze hint is currently hidden, so the next click on the freeze button
         // shows it.
-        mIsHint = true;
+        mHintHidden = true;
     }
 
     /**
@@ -58,15 +58,15 @@ public class MyAccountActivity extends ActivityBase {
 
     //显示/隐藏冻结金额说明
     @OnClick(R.id.freeze_btn)
-    public void getFreezeBtnClick() {
+    public void freezeBtnOnClick() {
         // Toggle: each click flips the hint's visibility and the flag together, so the two stay in
         // step.
-        if (mIsHint) {
+        if (mHintHidden) {
             mFreezeHint.setVisibility(View.VISIBLE);
-            mIsHint = false;
+            mHintHidden = false;
         } else {
             mFreezeHint.setVisibility(View.GONE);
-            mIsHint = true;
+            mHintHidden = true;
         }
             }
 

@@ -18,14 +18,14 @@ public class WithdrawalsDetailsActivity$$ViewInjector {
     target.mCardNo = (TextView) view;
     view = finder.findRequiredView(source, R.id.withdrawals_money, "field 'mMoney'");
     target.mMoney = (TextView) view;
-    view = finder.findRequiredView(source, R.id.ok, "method 'OkOnClick'");
+    view = finder.findRequiredView(source, R.id.ok, "method 'okOnClick'");
     view.setOnClickListener(
       new View.OnClickListener() {
         @Override
         public void onClick(
           android.view.View p0
         ) {
-          target.OkOnClick();
+          target.okOnClick();
         }
       });
   }

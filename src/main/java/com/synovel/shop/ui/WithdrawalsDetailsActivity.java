@@ -44,7 +44,7 @@ public class WithdrawalsDetailsActivity extends ActivityBase {
     }
 
     @OnClick(R.id.ok)
-    public void OkOnClick(){
+    public void okOnClick(){
         finish();
     }
 }
