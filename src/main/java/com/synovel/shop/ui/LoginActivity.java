@@ -75,19 +75,19 @@ public class LoginActivity extends EntryActivity implements TextView.OnEditorAct
      * both the checks and the endpoint used by onLogin.
      */
     @OnClick(R.id.random_pwd)
-    public void onRandomPwd(TextView tv_changgeLogin) {
+    public void onRandomPwd(TextView tvChangeLogin) {
         String normal = Utils.resources.getString(R.string.user_pwd);
         String random = Utils.resources.getString(R.string.random_pwd);
-        String txt = Utils.getActualText(tv_changgeLogin);
+        String txt = Utils.getActualText(tvChangeLogin);
         if (TextUtils.equals(normal, txt)) {
             mGetVerificationCode.setVisibility(View.INVISIBLE);
             mForgotPwd.setVisibility(View.VISIBLE);
-            tv_changgeLogin.setText(random);
+            tvChangeLogin.setText(random);
             isInRandomMode = false;
         } else {
             mGetVerificationCode.setVisibility(View.VISIBLE);
             mForgotPwd.setVisibility(View.INVISIBLE);
-            tv_changgeLogin.setText(normal);
+            tvChangeLogin.setText(normal);
             isInRandomMode = true;
         }
     }
@@ -195,7 +195,7 @@ public class LoginActivity extends EntryActivity implements TextView.OnEditorAct
     private int channel = 0;
 
     @OnClick(R.id.get_verification_code)
-    public void getVerificationCode(final TextView vertify) {
+    public void getVerificationCode(final TextView view) {
         if (Utils.isPhoneNumberError(mUsername)) return;
 
         // sRemainingTime is shared through Utils. While a countdown is still running, a new code

@@ -228,11 +228,11 @@ public class MyCouponsFragment extends RefreshableListFragment<MyCouponsManager.
 	/**
 	 * Stores the filters in the arguments Bundle, which outlives the fragment's fields.
 	 */
-	public static MyCouponsFragment newInstance(MyCouponsManager.CouponType couponType, String compay) {
+	public static MyCouponsFragment newInstance(MyCouponsManager.CouponType couponType, String company) {
 		MyCouponsFragment myCouponsFragment = new MyCouponsFragment();
 		Bundle args = new Bundle();
 		args.putSerializable("couponType", couponType);
-		args.putString("company", compay);
+		args.putString("company", company);
 		myCouponsFragment.setArguments(args);
 
 		return myCouponsFragment;

@@ -137,10 +137,10 @@ public class ShareAdapter {
         yixinHandler.enableLoadingDialog(false);
         yixinHandler.addToSocialSDK();
         // 注册易信到友盟SDK中，支持分享到易信朋友圈平台
-        UMYXHandler xcircleHandler = new UMYXHandler(activity, YAppID);
+        UMYXHandler yixinCircleHandler = new UMYXHandler(activity, YAppID);
         // The second handler targets the circle variant.
-        xcircleHandler.setToCircle(true);
-        xcircleHandler.addToSocialSDK();
+        yixinCircleHandler.setToCircle(true);
+        yixinCircleHandler.addToSocialSDK();
 
         setShareContent(activity, new YiXinShareContent(), title, shareTo, redirectUrl, imageUrl);
         setShareContent(activity, new YiXinCircleShareContent(), title, shareTo, redirectUrl, imageUrl);

@@ -186,7 +186,7 @@ public class VerifyCouponActivity extends ShopActivityBase implements TextView.O
     private static Bitmap createQrCode(String qrData) {
         // The side is 64% of the screen width. For example, 1080 px gives 691 px, because 691.2 is
         // truncated.
-        int qrCodeDimention = (int) (DeviceInfoUtils.getScreenWidth(Utils.appContext) * 0.64F);
-        return UiUtils.createQrCode(qrData, qrCodeDimention);
+        int qrCodeDimension = (int) (DeviceInfoUtils.getScreenWidth(Utils.appContext) * 0.64F);
+        return UiUtils.createQrCode(qrData, qrCodeDimension);
     }
 }
