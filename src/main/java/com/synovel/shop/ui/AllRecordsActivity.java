@@ -25,15 +25,15 @@ public class AllRecordsActivity extends TabsActivity {
         Bundle data = new Bundle();
         data.putString("companyId", mCompanyId);
 
-        JoinCouponsActivity.JoinCouponsFragment t = new JoinCouponsActivity.JoinCouponsFragment();
-        t.setArguments(data);
-        fs[0] = t;
-        SharedCouponsActivity.SharedCouponsFragment s = new SharedCouponsActivity.SharedCouponsFragment();
-        s.setArguments(data);
-        fs[1] = s;
-        UsedCouponsActivity.UsedCouponsFragment u = new UsedCouponsActivity.UsedCouponsFragment();
-        u.setArguments(data);
-        fs[2] = u;
+        JoinCouponsActivity.JoinCouponsFragment joined = new JoinCouponsActivity.JoinCouponsFragment();
+        joined.setArguments(data);
+        fs[0] = joined;
+        SharedCouponsActivity.SharedCouponsFragment shared = new SharedCouponsActivity.SharedCouponsFragment();
+        shared.setArguments(data);
+        fs[1] = shared;
+        UsedCouponsActivity.UsedCouponsFragment used = new UsedCouponsActivity.UsedCouponsFragment();
+        used.setArguments(data);
+        fs[2] = used;
 
         setFragments(fs);
     }

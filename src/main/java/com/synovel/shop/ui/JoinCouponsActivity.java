@@ -69,27 +69,27 @@ public class JoinCouponsActivity extends SingleFragmentActivity {
 
 
 			/**
-			 * r is null until update() has run at least once. The row opens r.url in a web page on
+			 * coupon is null until update() has run at least once. The row opens coupon.url in a web page on
 			 * the current monitored activity.
 			 */
 			@OnClick(R.id.wholeClickArea)
 			public void showDetail() {
-				ShopWebActivity.show(MonitoredActivity.getCurrent(), r.url, null);
+				ShopWebActivity.show(MonitoredActivity.getCurrent(), coupon.url, null);
 			}
 
 			/**
 			 * Keeps the bound record so that a later click on the row opens this record's url.
 			 */
 			@Override
-			public void update(int position, CouponsUsageManager.JoinCoupon r) {
-				this.r = r;
-				time.setText(r.time);
-				title.setText(r.name);
-				userInfo.setText(r.userInfo);
-				grade.setText(r.depth);
+			public void update(int position, CouponsUsageManager.JoinCoupon coupon) {
+				this.coupon = coupon;
+				time.setText(coupon.time);
+				title.setText(coupon.name);
+				userInfo.setText(coupon.userInfo);
+				grade.setText(coupon.depth);
 			}
 
-			CouponsUsageManager.JoinCoupon r;
+			CouponsUsageManager.JoinCoupon coupon;
 
 		}
 	}

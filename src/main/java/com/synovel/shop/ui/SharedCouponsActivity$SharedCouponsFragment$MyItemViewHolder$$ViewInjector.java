@@ -30,14 +30,14 @@ public class SharedCouponsActivity$SharedCouponsFragment$MyItemViewHolder$$ViewI
       new View.OnClickListener() {
         @Override
         public void onClick(View view) {
-          // showDetail reads target.r, which update sets when the row is bound.
+          // showDetail reads target.coupon, which update sets when the row is bound.
           target.showDetail();
         }
       });
   }
 
   /**
-   * Clears only the views; the click listener and r stay set.
+   * Clears only the views; the click listener and coupon stay set.
    */
   public static void reset(SharedCouponsActivity.SharedCouponsFragment.MyItemViewHolder target) {
     target.time = null;

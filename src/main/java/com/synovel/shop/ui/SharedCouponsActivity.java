@@ -63,21 +63,21 @@ public class SharedCouponsActivity extends SingleFragmentActivity {
             /**
              * Kept so that showDetail opens the row that was last bound to this holder.
              */
-            CouponsUsageManager.SharedCoupon r;
+            CouponsUsageManager.SharedCoupon coupon;
 
             @Override
-            public void update(int position, CouponsUsageManager.SharedCoupon r) {
-                this.r = r;
-                time.setText(r.time);
-                title.setText(r.name);
-                userInfo.setText(r.userInfo);
-                grade.setText(r.depth);
+            public void update(int position, CouponsUsageManager.SharedCoupon coupon) {
+                this.coupon = coupon;
+                time.setText(coupon.time);
+                title.setText(coupon.name);
+                userInfo.setText(coupon.userInfo);
+                grade.setText(coupon.depth);
             }
 
             @OnClick(R.id.wholeClickArea)
             public void showDetail() {
                 // Opens the coupon's url on whichever activity is current.
-                ShopWebActivity.show(MonitoredActivity.getCurrent(), r.url, null);
+                ShopWebActivity.show(MonitoredActivity.getCurrent(), coupon.url, null);
             }
         }
     }

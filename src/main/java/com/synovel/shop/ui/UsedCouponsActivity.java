@@ -59,21 +59,21 @@ public class UsedCouponsActivity extends SingleFragmentActivity {
              * Holds the row last bound to this reused holder, so showDetail opens that row's url.
              * It is null until the first update.
              */
-            CouponsUsageManager.UsedCoupon r;
+            CouponsUsageManager.UsedCoupon coupon;
 
             @OnClick(R.id.wholeClickArea) public void showDetail() {
-                ShopWebActivity.show(MonitoredActivity.getCurrent(), r.url, null);
+                ShopWebActivity.show(MonitoredActivity.getCurrent(), coupon.url, null);
             }
 
-            @Override public void update(int position, CouponsUsageManager.UsedCoupon r) {
-                this.r = r;
+            @Override public void update(int position, CouponsUsageManager.UsedCoupon coupon) {
+                this.coupon = coupon;
 
-                time.setText(r.time);
-                title.setText(r.name);
-                userInfo.setText(r.userInfo);
+                time.setText(coupon.time);
+                title.setText(coupon.name);
+                userInfo.setText(coupon.userInfo);
                 // The grade view shows the depth field.
-                grade.setText(r.depth);
-                ShopUtil.setUpFriendsCouponState(status, r);
+                grade.setText(coupon.depth);
+                ShopUtil.setUpFriendsCouponState(status, coupon);
             }
         }
     }

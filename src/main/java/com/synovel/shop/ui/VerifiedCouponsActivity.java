@@ -84,17 +84,17 @@ public class VerifiedCouponsActivity extends SingleFragmentActivity {
             TextView comment;
             @InjectView(R.id.status)
             TextView status;
-            CouponsUsageManager.VerifiedCoupon r;
+            CouponsUsageManager.VerifiedCoupon coupon;
 
             /**
-             * Opens the detail for the coupon last bound in update. r stays null until update has
+             * Opens the detail for the coupon last bound in update. coupon stays null until update has
              * run.
              */
             @OnClick(R.id.wholeClickArea)
             public void showDetail() {
                 Intent intent = new Intent(Utils.appContext, VerifiedCouponDetailActivity.class);
-                intent.putExtra("succeed", r.succeed);
-                intent.putExtra("data", r);
+                intent.putExtra("succeed", coupon.succeed);
+                intent.putExtra("data", coupon);
                 Utils.startActivity(Utils.appContext, intent);
 
             }
@@ -102,7 +102,7 @@ public class VerifiedCouponsActivity extends SingleFragmentActivity {
             @Override
             public void update(int position, CouponsUsageManager.VerifiedCoupon vc) {
                 // The bound item is kept for showDetail.
-                r = vc;
+                coupon = vc;
                 time.setText(vc.time);
                 title.setText(vc.name);
                 userInfo.setText(vc.userInfo);
