@@ -31,7 +31,6 @@ import com.solretra.util.DeviceInfoUtils;
 import com.solretra.util.EventDispatcher;
 import com.solretra.util.Utils;
 
-import java.lang.reflect.Array;
 import java.util.ArrayList;
 
 import org.json.JSONObject;
@@ -263,10 +262,8 @@ public class MyCouponsActivity extends ShopActivityBase {
 
 		// One extra column for the all-companies entry. With 3 companies each row has 4 entries,
 		// and company i-1 of the list sits at column i.
-		int[] sizes = { 2, this.mCompanies.size() + 1 };
-
 		// Two rows: row 0 holds company ids, row 1 holds display names.
-		String[][] shopList = (String[][]) Array.newInstance(String.class, sizes);
+		String[][] shopList = new String[2][this.mCompanies.size() + 1];
 
 		shopList[0][0] = "";
 		shopList[1][0] = "所有商户";

@@ -51,10 +51,9 @@ public class ServerConfigActivity extends ActivityBase{
         if (!TextUtils.isEmpty(str) && !ShopUtil.sServerHost.equals(str)) {
             ShopUtil.sServerHost = str;
             updateRecentUsedServers(ShopUtil.sServerHost);
-            ShopUtil dd = new ShopUtil();
             // A new ShopUtil is installed so URLs use the new host. Cookies are cleared because
             // they belong to the old server.
-            Utils.urlCustomizer = dd;
+            Utils.urlCustomizer = new ShopUtil();
             HttpUtils.clearCookie();
             new AlertDialog.Builder(this)
                     .setTitle("你修改了服务器地址")

@@ -119,7 +119,7 @@ public class UiUtils {
     public static String fen2Yuan(String fen) {
         String yuan = "";
         try {
-            yuan = String.format(Locale.US, "%.1f", Double.valueOf(Double.parseDouble(fen) / 100.0));
+            yuan = String.format(Locale.US, "%.1f", Double.parseDouble(fen) / 100.0);
         } catch (NumberFormatException e) {
 
         }

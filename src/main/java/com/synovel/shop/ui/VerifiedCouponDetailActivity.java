@@ -136,10 +136,9 @@ public class VerifiedCouponDetailActivity extends ActivityBase implements
 			}
 		};
 		try {
-			String url = Protocol.REVERT;
 			org.apache.http.HttpEntity body = Protocol.revertBody(data.id, message);
 			Utils.httpPostWithProgress(
-					url,
+					Protocol.REVERT,
 					body,
 					myHttpResponseHandler,
 					myHttpResponseHandler);

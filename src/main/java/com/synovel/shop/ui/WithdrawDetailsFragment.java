@@ -18,8 +18,7 @@ public class WithdrawDetailsFragment extends RefreshableListFragment<MoneyManage
 
 
     public static Fragment newInstance() {
-        Fragment fragment = new WithdrawDetailsFragment();
-        return fragment;
+        return new WithdrawDetailsFragment();
     }
 
     boolean isFirst = true;

@@ -115,10 +115,7 @@ public class WithdrawalsActivity extends ActivityBase{
      * If isSet is "1", VerifyPwdActivity opens with the amount and this screen finishes. If it is
      * "0", SetPwdActivity opens and this screen stays. Any other value does nothing.
      */
-    private void getPwdState(String money){
-
-        // A final copy lets the anonymous handler read the amount.
-        final String tmpMoney = money;
+    private void getPwdState(final String money){
 
         MyHttpResponseHandler responseHandler = new MyHttpResponseHandler() {
 
@@ -132,7 +129,7 @@ public class WithdrawalsActivity extends ActivityBase{
                         if(jsonObject.get("isSet").toString().equals("1")){
                             Intent intent = new Intent(Utils.appContext, VerifyPwdActivity.class);
                             intent.putExtra("PwdType", "Verify");
-                            intent.putExtra("Money", tmpMoney);
+                            intent.putExtra("Money", money);
                             Utils.startActivity(WithdrawalsActivity.this, intent);
                             finish();
                         } else {
