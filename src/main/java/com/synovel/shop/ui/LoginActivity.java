@@ -136,7 +136,7 @@ public class LoginActivity extends EntryActivity implements TextView.OnEditorAct
             return;
 
         try {
-            MyHttpResponseHandler rsp = new MyHttpResponseHandler() {
+            MyHttpResponseHandler handler = new MyHttpResponseHandler() {
                 @Override
                 public void onMySuccess(JSONObject rsp) {
                     // A missing data object is shown as a toast. If userType or userId is absent,
@@ -162,9 +162,9 @@ public class LoginActivity extends EntryActivity implements TextView.OnEditorAct
             if (isInRandomMode) {
                 Utils.httpPostWithProgress(Protocol.VERIFY_VERIFICATION_CODE_URL,
                         Protocol.checkVerificationCodeBody(UiUtils.getActualText(mPassword), UiUtils.getActualText(mUsername), device_token),
-                        rsp, rsp);
+                        handler, handler);
             } else {
-                Utils.httpPostWithProgress(Protocol.LOGIN_URL, getRequestBody(device_token), rsp, rsp);
+                Utils.httpPostWithProgress(Protocol.LOGIN_URL, getRequestBody(device_token), handler, handler);
             }
 
         } catch (JSONException e) {
@@ -207,7 +207,7 @@ public class LoginActivity extends EntryActivity implements TextView.OnEditorAct
 
         final Utils.CountDownTextViewColorsAndBg cdts = new Utils.CountDownTextViewColorsAndBg(R.color.white, R.color.white, R.drawable.btn_random, R.drawable.btn_random_diable);
         try {
-            MyHttpResponseHandler rsp = new MyHttpResponseHandler() {
+            MyHttpResponseHandler handler = new MyHttpResponseHandler() {
                 // channel goes up on success, on failure and on server failure. The countdown
                 // starts only on success or failure, not on server failure.
                 @Override
@@ -232,7 +232,7 @@ public class LoginActivity extends EntryActivity implements TextView.OnEditorAct
                 }
             };
             Utils.httpPostWithProgress(Protocol.GET_VERIFICATION_CODE_URL,
-                    Protocol.getVerificationCodeBody(Utils.getActualText(mUsername), channel + ""), rsp, rsp);
+                    Protocol.getVerificationCodeBody(Utils.getActualText(mUsername), channel + ""), handler, handler);
         } catch (JSONException e) {
             e.printStackTrace();
         } catch (IOException e) {

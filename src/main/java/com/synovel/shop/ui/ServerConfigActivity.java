@@ -46,10 +46,10 @@ public class ServerConfigActivity extends ActivityBase{
 
     @OnClick(R.id.confirm)
     public void confirm(){
-        String str = mServer.getText().toString().trim();
+        String host = mServer.getText().toString().trim();
         // Empty input shows a toast. Input equal to the current host does nothing.
-        if (!TextUtils.isEmpty(str) && !ShopUtil.sServerHost.equals(str)) {
-            ShopUtil.sServerHost = str;
+        if (!TextUtils.isEmpty(host) && !ShopUtil.sServerHost.equals(host)) {
+            ShopUtil.sServerHost = host;
             updateRecentUsedServers(ShopUtil.sServerHost);
             // A new ShopUtil is installed so URLs use the new host. Cookies are cleared because
             // they belong to the old server.
@@ -65,7 +65,7 @@ public class ServerConfigActivity extends ActivityBase{
                         }
                     })
                     .show();
-        }else if(TextUtils.isEmpty(str)){
+        }else if(TextUtils.isEmpty(host)){
             ToastUtil.showToast(this,"请配置服务器链接地址！");
         }
     }
