@@ -245,7 +245,7 @@ public class LoginActivity extends EntryActivity implements TextView.OnEditorAct
      */
     private void startActivityWithProperExtra(PasswordChangeActivity.Type type) {
         Intent intent = new Intent(this, PasswordChangeActivity.class);
-        intent.putExtra("Type", type);
+        intent.putExtra(PasswordChangeActivity.TYPE_EXTRA, type);
         intent.putExtra("phone", Utils.getActualText(mUsername));
         Utils.startActivity(this, intent);
     }

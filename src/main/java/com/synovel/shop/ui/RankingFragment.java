@@ -1,5 +1,6 @@
 package com.synovel.shop.ui;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.text.TextUtils;
@@ -103,7 +104,7 @@ public class RankingFragment extends RefreshableListFragment<RankingShopManager.
                 mRanking.setBackgroundResource(R.drawable.circle_red);
                 mRanking.setTextColor(Utils.resources.getColor(R.color.white));
             } else {
-                mRanking.setBackgroundColor(0);
+                mRanking.setBackgroundColor(Color.TRANSPARENT);
                 mRanking.setTextColor(Utils.resources.getColor(com.solretra.app.R.color.text_black));
             }
         }

@@ -141,7 +141,7 @@ public class RefreshableListFragment<T> extends Fragment implements ListManager.
         });
 
         mList = mPtrView.getRefreshableView();
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             UiUtils.showListSideDivider(mList, false);
         }
         mListAdapter = new MyBaseAdapter<T>(getActivity()).setItemLayoutId(mItemLayoutId).setItemViewHolder(mItemViewHolder).setObjects(mObjects);

@@ -152,7 +152,7 @@ public class SettingsActivity extends BackableActivity {
     public void onChangePassword(View v) {
         Intent intent = new Intent(this, PasswordChangeActivity.class);
         // isInRandomMode true opens the Change flow; false opens NormalChange.
-        intent.putExtra("Type", UserInfoManager.getInstance().isInRandomMode ?
+        intent.putExtra(PasswordChangeActivity.TYPE_EXTRA, UserInfoManager.getInstance().isInRandomMode ?
                 PasswordChangeActivity.Type.Change : PasswordChangeActivity.Type.NormalChange);
         Utils.startActivity(this, intent);
     }
