@@ -80,7 +80,7 @@ public class AccountDetailsFragment extends RefreshableListFragment<AccountDetai
         @InjectView(R.id.flag) ImageView mFlag;
         @InjectView(R.id.withdraw_sn) TextView mWithdrawSn;
         @InjectView(R.id.status) TextView mStatus;
-        private boolean mBtn = false;
+        private boolean mExpanded = false;
         public AccountDetailsManager.Record record;
 
         @OnClick(R.id.account_no_btn)
@@ -88,13 +88,13 @@ public class AccountDetailsFragment extends RefreshableListFragment<AccountDetai
             // Rows with an invisible flag (types other than "1") ignore taps, so the account group
             // stays hidden for them.
             if (mFlag.getVisibility() == View.VISIBLE) {
-                if (!mBtn) {
+                if (!mExpanded) {
                     mNoGroup.setVisibility(View.VISIBLE);
-                    mBtn = true;
+                    mExpanded = true;
                     mFlag.setImageResource(R.drawable.xiala_icon);
                 } else {
                     mNoGroup.setVisibility(View.GONE);
-                    mBtn = false;
+                    mExpanded = false;
                     mFlag.setImageResource(R.drawable.shangla_icon);
                 }
             }
@@ -102,14 +102,14 @@ public class AccountDetailsFragment extends RefreshableListFragment<AccountDetai
 
         @Override
         public void update(int position, AccountDetailsManager.Record item) {
-            // Holders are reused, so every update resets the expanded group, the arrow and mBtn
+            // Holders are reused, so every update resets the expanded group, the arrow and mExpanded
             // first.
             mNoGroup.setVisibility(View.GONE);
             // setFlags replaces all paint flags, which also clears a strike-through left by a
             // failed row.
             mMoney.getPaint().setFlags(Paint.DEV_KERN_TEXT_FLAG);
             mFlag.setImageResource(R.drawable.shangla_icon);
-            mBtn = false;
+            mExpanded = false;
             String status = "";
             record = item;
 

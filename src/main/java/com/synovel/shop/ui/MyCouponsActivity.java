@@ -311,7 +311,7 @@ public class MyCouponsActivity extends ShopActivityBase {
 	// /////////////////////////////////////////////////////////////////////////////
 	@Override
 	public boolean onOptionsItemSelected(MenuItem menuItem) {
-		boolean isOpen = true;
+		boolean handled = true;
 
 		// Handle item selection
 		switch (menuItem.getItemId()) {
@@ -325,11 +325,11 @@ public class MyCouponsActivity extends ShopActivityBase {
 			break;
 
 		default:
-			isOpen = super.onOptionsItemSelected(menuItem);
+			handled = super.onOptionsItemSelected(menuItem);
 			break;
 		}
 
-		return isOpen;
+		return handled;
 	}
 
 	public void onEvent(ShareEvent shareEvent) {
