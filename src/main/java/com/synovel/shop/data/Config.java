@@ -44,7 +44,7 @@ public class Config {
 	private static final JSONObject sStaticConfig = loadStaticConfig();
 	private static final JSONObject sConfig = loadConfig();
 	public static final boolean ENABLE_SKIP_LOGIN = sConfig.optBoolean("skip-login", false);
-    public static final boolean DEBUG_COUPOU_LIST = sConfig.optBoolean("debug-coupon-list", false);
+    public static final boolean DEBUG_COUPON_LIST = sConfig.optBoolean("debug-coupon-list", false);
 	
 	public static final String SERVER = sConfig.optString("server",
 			sStaticConfig.optString("server",

@@ -79,7 +79,7 @@ public class ListManager {
     @SuppressWarnings("unchecked")
     public <T> Collection<T> getList() { return (Collection<T>) (Collection<?>) mList; }
 
-    private String getOldderShownItemId() {
+    private String getOlderShownItemId() {
         return mList.size() == 0 ? null
                 : mList.get(mList.size() - 1).id;
     }
@@ -115,7 +115,7 @@ public class ListManager {
     public void loadMore(final boolean newer, final LoadListener listener) {
     	// A newer request sends no lastId, so the newest page comes back. An older request sends
     	// the id of the last shown item.
-    	Utils.httpPost(mUrl, getRequestBody(newer ? null : getOldderShownItemId()),
+    	Utils.httpPost(mUrl, getRequestBody(newer ? null : getOlderShownItemId()),
                 new MyHttpResponseHandler() {
             @Override
             protected void onMySuccess(JSONObject o) {

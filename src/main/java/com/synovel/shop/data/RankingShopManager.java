@@ -61,7 +61,7 @@ public class RankingShopManager implements ListManager.Delegate {
         return new RankingShopManager(companyId,saleId,
                 rankDateType,rankingType,url);
     }
-    public ListManager getListManger() {
+    public ListManager getListManager() {
         return mListManager;
     }
 

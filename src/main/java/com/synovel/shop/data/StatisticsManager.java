@@ -44,7 +44,7 @@ public class StatisticsManager implements ListManager.Delegate {
     public static StatisticsManager getInstance(String companyId,String saleId,String dateType) {
         return new StatisticsManager(companyId,saleId,dateType);
     }
-    public ListManager getListManger() {
+    public ListManager getListManager() {
         return mStatisticsManager;
     }
 

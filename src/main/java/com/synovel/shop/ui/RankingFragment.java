@@ -64,7 +64,7 @@ public class RankingFragment extends RefreshableListFragment<RankingShopManager.
                 .sSaleId, StatisticsRankingActivity.sRange, mRankingType, url);
         // All list configuration must happen before super.onCreate, which reads the list manager's
         // contents.
-        setListManager(rankingShopManager.getListManger()).setLayoutResourceId(R.layout.fragment_refreshable_list).setItemLayoutId(R.layout
+        setListManager(rankingShopManager.getListManager()).setLayoutResourceId(R.layout.fragment_refreshable_list).setItemLayoutId(R.layout
                 .ranking_item).setItemViewHolder(MyItemViewHolder.class).setEmptyViewText(Utils.resources.getString(com.solretra.app.R.string.no_record));
         rankingHeader = (LinearLayout) LayoutInflater.from(Utils.appContext).inflate(R.layout.ranking_header, null);
         // The header has to be set before onCreateView, where the base class adds it to the list.

@@ -42,7 +42,7 @@ public class StatisticsFragment extends RefreshableListFragment<StatisticsManage
                 StatisticsRankingActivity.sCompanyId,
                 StatisticsRankingActivity.sSaleId,
                 StatisticsRankingActivity.sRange);
-        setListManager(statisticsManager.getListManger());
+        setListManager(statisticsManager.getListManager());
 
         setLayoutResourceId(R.layout.fragment_stats_refreshable_list);
         setItemLayoutId(R.layout.table_row);
