@@ -39,7 +39,7 @@ public class Protocol {
 
     public static final String SELECT_BANK_CARD = URL_HTTPS_PREFIX + "/api/bankCard/selectBankCard";
 
-    public static final String GET_AVAIABLE_MONEY = URL_HTTPS_PREFIX + "/api/getCash/getMoneySet";
+    public static final String GET_AVAILABLE_MONEY = URL_HTTPS_PREFIX + "/api/getCash/getMoneySet";
 
     public static final String APPLY_GET_CASH = URL_HTTPS_PREFIX + "/api/getCash/applyGetCash";
 
@@ -65,7 +65,7 @@ public class Protocol {
         sHttpsArray.add(BANK_CARD_LIST);
         sHttpsArray.add(DEL_BANK_CARD);
         sHttpsArray.add(SELECT_BANK_CARD);
-        sHttpsArray.add(GET_AVAIABLE_MONEY);
+        sHttpsArray.add(GET_AVAILABLE_MONEY);
         sHttpsArray.add(APPLY_GET_CASH);
         sHttpsArray.add(CHANGE_ACCOUNT_LIST);
         sHttpsArray.add(VERIFY_PASSWORD);
@@ -344,7 +344,7 @@ public class Protocol {
     /**
      * deviceUserId goes out under the key code.
      */
-    public static HttpEntity machineNobody(String deviceUserId) throws JSONException, IOException {
+    public static HttpEntity machineNoBody(String deviceUserId) throws JSONException, IOException {
 
         RequestParams p = basicBody();
 
@@ -446,7 +446,7 @@ public class Protocol {
     /**
      * Only name, mob and pwd go inside UserModel[...]. inviteCode and code are top-level fields.
      */
-    public static HttpEntity registerdBody(String name, String mob, String passwordMd5,
+    public static HttpEntity registerBody(String name, String mob, String passwordMd5,
                                                       String verificationCode, String inviteCode) throws JSONException, IOException {
         RequestParams p = basicBody();
 

@@ -196,7 +196,7 @@ public class PasswordChangeActivity extends BackableActivity implements TextView
         String password = Utils.getActualText(mPassword);
         String verify = Utils.getActualText(mVerificationCode);
         String niCode = Utils.getActualText(mNiAoCode);
-        return Protocol.registerdBody(userName, phone, password, verify, niCode);
+        return Protocol.registerBody(userName, phone, password, verify, niCode);
 	}
 
 	private HttpEntity getProperHttpEntity() throws IOException, JSONException {

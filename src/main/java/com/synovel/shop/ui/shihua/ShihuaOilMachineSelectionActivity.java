@@ -93,7 +93,7 @@ public class ShihuaOilMachineSelectionActivity extends ActivityBase {
 		try {
 			Utils.httpPostWithProgress(
 					Protocol.GET_MACHINE_NO,
-					Protocol.machineNobody(machineNo),
+					Protocol.machineNoBody(machineNo),
 					handler, handler);
 		} catch (JSONException e) {
 			e.printStackTrace();
