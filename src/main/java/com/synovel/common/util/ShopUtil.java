@@ -78,11 +78,11 @@ public class ShopUtil implements UrlCustomizer {
     public String customizeUrl(String url) {
         if (Protocol.sHttpsArray.contains(url)){
             if (sServerHost.startsWith("http://test.shop.example")) {
-                return url.replace("https://e.shop.example", sServerHost).replaceFirst("http", "https");
+                return url.replace(Protocol.URL_HTTPS_PREFIX, sServerHost).replaceFirst("http", "https");
             } else if (sServerHost.startsWith("http://e.shop.example")){
                 return url;
             }else {
-                return url.replace("https://e.shop.example", sServerHost);
+                return url.replace(Protocol.URL_HTTPS_PREFIX, sServerHost);
             }
         }
         // Unlisted URLs only have Protocol.URL_PREFIX replaced by sServerHost.
@@ -186,7 +186,7 @@ public class ShopUtil implements UrlCustomizer {
 
             }
         };
-        Utils.httpPostWithProgress("https://e.shop.example/api/getCash/getMoneySet", Protocol.basicEntity(),
+        Utils.httpPostWithProgress(Protocol.GET_AVAILABLE_MONEY, Protocol.basicEntity(),
                 myHttpResponseHandler, myHttpResponseHandler);
     }
 
@@ -244,7 +244,7 @@ public class ShopUtil implements UrlCustomizer {
 
             }
         };
-        Utils.httpPostWithProgress("https://e.shop.example/api/getCash/getMoneySet", Protocol.basicEntity(),
+        Utils.httpPostWithProgress(Protocol.GET_AVAILABLE_MONEY, Protocol.basicEntity(),
                 myHttpResponseHandler, myHttpResponseHandler);
     }
 
