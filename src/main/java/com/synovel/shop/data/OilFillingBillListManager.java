@@ -17,7 +17,7 @@ import org.json.JSONObject;
 public class OilFillingBillListManager {
     private static OilFillingBillListManager sInstance = null;
 
-    private ListManager mDiscountBillList;
+    private ListManager mOilFillingBillList;
 
     public RequestParams oilFillingParams() throws JSONException, IOException {
         RequestParams requestParams = Protocol.basicBody();
@@ -30,10 +30,10 @@ public class OilFillingBillListManager {
 
     private OilFillingBillListManager() {
         EventDispatcher.register(this);
-        // If building the params throws, mDiscountBillList stays null, and
+        // If building the params throws, mOilFillingBillList stays null, and
         // getOilFillingBillListManager returns null.
         try {
-            mDiscountBillList = new ListManager(Protocol.SHIHUA_OIL_FILLING_BILL_LIST,
+            mOilFillingBillList = new ListManager(Protocol.SHIHUA_OIL_FILLING_BILL_LIST,
                     oilFillingParams(),
                     new ListManager.Delegate() {
                         @Override
@@ -65,14 +65,14 @@ public class OilFillingBillListManager {
     }
 
     public ListManager getOilFillingBillListManager() {
-        return mDiscountBillList;
+        return mOilFillingBillList;
     }
 
     // 加油账单
     public static class OilFillingBill extends ListManager.Item implements JSONData,
             Serializable {
         public String mob;
-        public String reson;
+        public String reason;
         public int orderStatus;
         public String payTime;
         public String payMoney;
@@ -82,7 +82,7 @@ public class OilFillingBillListManager {
         	// Missing keys give "" for strings and 0 for orderStatus. They never throw.
         	id = o.optString("orderId");
         	mob = o.optString("mob");
-        	reson = o.optString("reason");
+        	reason = o.optString("reason");
         	orderStatus = o.optInt("orderStatus");
         	payTime = o.optString("payTime");
         	payMoney = o.optString("payMoney");

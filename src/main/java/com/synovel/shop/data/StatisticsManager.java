@@ -15,7 +15,7 @@ import org.json.JSONObject;
  */
 public class StatisticsManager implements ListManager.Delegate {
 
-    private ListManager mStatisticsManager;
+    private ListManager mListManager;
 
     /**
      * dateType goes out as type. Params are fixed for the life of the instance.
@@ -25,7 +25,7 @@ public class StatisticsManager implements ListManager.Delegate {
         params.put("companyId",companyId);
         params.put("saleId",saleId);
         params.put("type",dateType);
-        mStatisticsManager = new ListManager(Protocol.STAT_LIST, params,
+        mListManager = new ListManager(Protocol.STAT_LIST, params,
                 StatisticsManager.this, true);
     }
 
@@ -45,7 +45,7 @@ public class StatisticsManager implements ListManager.Delegate {
         return new StatisticsManager(companyId,saleId,dateType);
     }
     public ListManager getListManager() {
-        return mStatisticsManager;
+        return mListManager;
     }
 
     public static  class CompanyInfo extends ListManager.Item implements JSONData,

@@ -41,7 +41,7 @@ public class ShihuaOilFillingBillItemActivity extends ActivityBase {
 
 	private void initViews() {
 		if (mOilFillingBill != null) {
-			mTitle.setText(mOilFillingBill.reson);
+			mTitle.setText(mOilFillingBill.reason);
 			mPayMoney.setText(mOilFillingBill.payMoney);
 			mTime.setText(mOilFillingBill.payTime);
 			mMob.setText(Utils.makePhoneNumAsterisk(mOilFillingBill.mob));

@@ -66,7 +66,7 @@ public class ShihuaOilFillingBillListActivity extends SingleFragmentActivity {
 			@Override
 			public void update(int position, OilFillingBillListManager.OilFillingBill r) {
 				this.r = r;
-				mTitle.setText(r.reson);
+				mTitle.setText(r.reason);
 				mPayMoney.setText(r.payMoney);
 				mTime.setText(r.payTime);
 				mMob.setText(Utils.makePhoneNumAsterisk(r.mob));
