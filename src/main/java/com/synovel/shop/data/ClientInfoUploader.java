@@ -65,10 +65,9 @@ public class ClientInfoUploader {
 			ShopUtil.saveStringToUserPreference(ShopUtil.UserInfoConstant.Device_Token.name, deviceToken);
 		}
 		if(!TextUtils.isEmpty(deviceToken)){
-			JSONObject deviceToken1 = null;
-			deviceToken1 = new JSONObject();
+			JSONObject deviceInfo = new JSONObject();
 			try {
-				deviceToken1.put("version", 1).put("appId", mAppId).put("userId",
+				deviceInfo.put("version", 1).put("appId", mAppId).put("userId",
 						DeviceInfoUtils.getUserID()).put("channel",
                         ManifestUtils.getChannelId()).put("platform",
 						DeviceInfoUtils.getPlatform()).put("appVersionName",
@@ -98,7 +97,7 @@ public class ClientInfoUploader {
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
-			return deviceToken1;
+			return deviceInfo;
         }
         return null;
 	}

@@ -43,10 +43,10 @@ public class MyApplication extends YerpApplication {
     }
 
     public void init() {
-        // mStorage must be set before configUmenPushKey, because that method calls
+        // mStorage must be set before configUmengPushKey, because that method calls
         // initCurrentService, which reads it.
         mStorage = Utils.appContext.getSharedPreferences(Config.SERVER_CONFIG,MODE_PRIVATE);
-        configUmenPushKey();
+        configUmengPushKey();
         initUmeng();
     }
 
@@ -165,13 +165,13 @@ public class MyApplication extends YerpApplication {
         // feedback is synced.
         if (e.connected && (e.connectedChanged || e.networkTypeChanged) &&
                 TasksWithInterval.getInstance().tryRun("ResetUmengPush", 4000, true)) {
-            PushAgent mPushAgent = PushAgent.getInstance(Utils.appContext);
-            mPushAgent.disable();
-            mPushAgent.enable();
+            PushAgent pushAgent = PushAgent.getInstance(Utils.appContext);
+            pushAgent.disable();
+            pushAgent.enable();
             new FeedbackAgent(this).getDefaultConversation().sync(null);
         }
     }
-    public void configUmenPushKey(){
+    public void configUmengPushKey(){
         PushAgent pushAgent = PushAgent.getInstance(this);
         // 非线上环境时使用测试用的推送key
         if(!TextUtils.equals(Config.Server.Online.value, Config.SERVER)){
