@@ -35,10 +35,10 @@ public class Company implements Serializable {
         JSONArray jsonArray = jsonObject.optJSONArray("data");
         for (int i = 0; i < jsonArray.length(); i++) {
             Company company = new Company();
-            JSONObject step1Obj = jsonArray.optJSONObject(i);
-            company.name = step1Obj.optString("name");
-            company.companyId = step1Obj.optString("companyId");
-            JSONArray bargainJsonArray = step1Obj.optJSONArray("saleList");
+            JSONObject companyJsonObject = jsonArray.optJSONObject(i);
+            company.name = companyJsonObject.optString("name");
+            company.companyId = companyJsonObject.optString("companyId");
+            JSONArray bargainJsonArray = companyJsonObject.optJSONArray("saleList");
             for (int k = 0; k < bargainJsonArray.length(); k++) {
                 JSONObject bargainJsonObject = bargainJsonArray.optJSONObject(k);
                 Bargain bargain = new Bargain();

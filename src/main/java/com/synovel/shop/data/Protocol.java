@@ -566,11 +566,11 @@ public class Protocol {
      * the model become hyphens, so "Pixel 7" is sent as "Pixel-7".
      */
     public static String customizeUA(String userAgent) {
-        String PHONE_MODEL = DeviceInfoUtils.getDeviceModel().replace(' ', '-');
+        String phoneModel = DeviceInfoUtils.getDeviceModel().replace(' ', '-');
         return userAgent + " scApp-android-neoagent/" + Config.BUILD_VERSION
                 + " companyKey/"
                 + Utils.resources.getString(R.string.company_key) + " lang/"
-                + Locale.getDefault().getLanguage() + " devType/" + PHONE_MODEL
+                + Locale.getDefault().getLanguage() + " devType/" + phoneModel
                 + " systemVersion/" + DeviceInfoUtils.getPlatform();
     }
 }

@@ -9,10 +9,10 @@ public class RankingHeaderEvent {
     public String mRankingType;
     public String mCountTrue;
 
-    public RankingHeaderEvent(String Ranking, String Count, String RankingType, String CountTrue) {
-        mRanking = Ranking;
-        mCount = Count;
-        mRankingType = RankingType;
-        mCountTrue = CountTrue;
+    public RankingHeaderEvent(String ranking, String count, String rankingType, String countTrue) {
+        mRanking = ranking;
+        mCount = count;
+        mRankingType = rankingType;
+        mCountTrue = countTrue;
     }
 }
