@@ -116,10 +116,10 @@ public class ShopUtil implements UrlCustomizer {
     public static void saveStringToUserPreference(String key, String value) {
         // Same preferences file that getStringFromUserPreference reads. apply() writes
         // asynchronously.
-        SharedPreferences mSharedPref = Utils.appContext.getSharedPreferences(ShopUtil.UserInfoConstant.FILE_NAME.name, Context.MODE_PRIVATE);
-        SharedPreferences.Editor mEditor = mSharedPref.edit();
-        mEditor.putString(key, value);
-        mEditor.apply();
+        SharedPreferences sharedPref = Utils.appContext.getSharedPreferences(ShopUtil.UserInfoConstant.FILE_NAME.name, Context.MODE_PRIVATE);
+        SharedPreferences.Editor editor = sharedPref.edit();
+        editor.putString(key, value);
+        editor.apply();
     }
 
 
@@ -194,9 +194,9 @@ public class ShopUtil implements UrlCustomizer {
      * Fills any subset of the three views from one request. Null views are skipped, and with all
      * three null no request is sent.
      */
-    public static void getAmount(final TextView balanceTxt, final TextView forzenAmtTxt,
+    public static void getAmount(final TextView balanceTxt, final TextView frozenAmtTxt,
                                  final TextView canDrawTxt, final boolean isAccountSet) {
-        if (balanceTxt == null && canDrawTxt == null && forzenAmtTxt == null) {
+        if (balanceTxt == null && canDrawTxt == null && frozenAmtTxt == null) {
             return;
         }
         MyHttpResponseHandler myHttpResponseHandler = new MyHttpResponseHandler() {
@@ -223,8 +223,8 @@ public class ShopUtil implements UrlCustomizer {
                             }
                         }
 
-                        if (forzenAmtTxt != null) {
-                            forzenAmtTxt.setText("￥" + freezedAmount);
+                        if (frozenAmtTxt != null) {
+                            frozenAmtTxt.setText("￥" + freezedAmount);
                         }
 
                         // Same derivation as type 1 of the other overload: balance minus frozen.
@@ -262,17 +262,17 @@ public class ShopUtil implements UrlCustomizer {
 
 
     public static String getStringFromUserPreference(String key) {
-        SharedPreferences mSharedPref = Utils.appContext.getSharedPreferences(ShopUtil.UserInfoConstant.FILE_NAME.name, Context.MODE_PRIVATE);
+        SharedPreferences sharedPref = Utils.appContext.getSharedPreferences(ShopUtil.UserInfoConstant.FILE_NAME.name, Context.MODE_PRIVATE);
         // Returns "" when the key was never saved.
-        return mSharedPref.getString(key, "");
+        return sharedPref.getString(key, "");
     }
 
 
     public static void showGalleryMenu(final ImageView imageView, final String picTitle) {
         // Uses the current activity as the dialog context.
         Activity ctx = MonitoredActivity.getCurrent();
-        final MenuDialog mMenuDialog = new MenuDialog(ctx, R.style.StarDialog);
-        mMenuDialog.setOnRightBtnClickedListener(new MenuDialog.OnSaveClickedListener() {
+        final MenuDialog menuDialog = new MenuDialog(ctx, R.style.StarDialog);
+        menuDialog.setOnSaveClickedListener(new MenuDialog.OnSaveClickedListener() {
             @Override
             public void onSaveBtnClicked() {
                 // The ImageView must hold a BitmapDrawable, otherwise this cast throws
@@ -281,11 +281,11 @@ public class ShopUtil implements UrlCustomizer {
                 ImageUtils.saveToGallery(MonitoredActivity.getCurrent(), bm, picTitle, "");
             }
         });
-        mMenuDialog.show();
+        menuDialog.show();
         // Window attributes are re-applied and gravity set to center after show().
-        Window dialogWindow = mMenuDialog.getWindow();
+        Window dialogWindow = menuDialog.getWindow();
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();
-        mMenuDialog.onWindowAttributesChanged(lp);
+        menuDialog.onWindowAttributesChanged(lp);
         dialogWindow.setGravity(Gravity.CENTER);
         dialogWindow.setAttributes(lp);
     }
@@ -449,7 +449,7 @@ public class ShopUtil implements UrlCustomizer {
     }
 
     public static void handleMsg(Context context, String title, String message,
-                                 String url, String creation_time) {
+                                 String url, String creationTime) {
         Intent intent = new Intent();
         // Absolute http(s) URLs are opened as given, and paths starting with "/" get
         // Protocol.URL_PREFIX. Anything else leaves an empty Intent, but the notification is still
@@ -464,7 +464,7 @@ public class ShopUtil implements UrlCustomizer {
 
         Utils.showMyNotification(context, intent, R.drawable.bear_launcher, title,
                 R.drawable.bear_launcher, title, message,
-                DateUtils.formatDate(creation_time));
+                DateUtils.formatDate(creationTime));
     }
 
     private static Intent prepareWebIntent(Context context, String title, String url) {

@@ -59,7 +59,7 @@ public class EditTextDialog extends Dialog {
     }
 
     public interface OnRightBtnClickedListener {
-        public void onRightBtnClicked(String v);
+        public void onRightBtnClicked(String text);
     }
 
 

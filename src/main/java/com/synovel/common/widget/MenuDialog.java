@@ -56,7 +56,7 @@ public class MenuDialog extends Dialog {
         return entry;
     }
 
-    public void setOnRightBtnClickedListener(OnSaveClickedListener listener) {
+    public void setOnSaveClickedListener(OnSaveClickedListener listener) {
         mOnSaveClickedListener = listener;
     }
 
