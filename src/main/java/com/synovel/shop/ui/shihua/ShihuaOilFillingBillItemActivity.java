@@ -7,6 +7,7 @@ import butterknife.ButterKnife;
 import butterknife.InjectView;
 
 import com.synovel.bear.R;
+import com.synovel.common.util.Constant;
 import com.synovel.shop.data.OilFillingBillListManager;
 import com.solretra.activity.ActivityBase;
 import com.solretra.util.Utils;
@@ -31,7 +32,7 @@ public class ShihuaOilFillingBillItemActivity extends ActivityBase {
 		// The bill arrives as a Serializable extra under this key; if it is absent, every view
 		// keeps the layout's default text.
 		mOilFillingBill = (OilFillingBillListManager.OilFillingBill) getIntent()
-				.getSerializableExtra("shihua_oil_filling_bill_detail");
+				.getSerializableExtra(Constant.SHIHUA_OIL_FILLING_BILL_DETAIL);
 		setContentView(R.layout.oil_filling_list_item);
 		// Injection must follow setContentView, and initViews must follow injection, or the fields
 		// are still null.

@@ -11,6 +11,7 @@ import butterknife.InjectView;
 import butterknife.OnClick;
 
 import com.synovel.bear.R;
+import com.synovel.common.util.Constant;
 import com.synovel.shop.data.MyHttpResponseHandler;
 import com.synovel.shop.data.Protocol;
 import com.solretra.activity.ActivityBase;
@@ -70,9 +71,9 @@ public class ShihuaOilMachineSelectionActivity extends ActivityBase {
 					Intent intentGasFilling = new Intent(
 							ShihuaOilMachineSelectionActivity.this,
 							ShihuaQrCodeActivity.class);
-					intentGasFilling.putExtra("identifyYourself",
-							"is_gas_filling");
-					intentGasFilling.putExtra("machine_no", code);
+					intentGasFilling.putExtra(Constant.IDENTIFY_YOURSELF,
+							Constant.IS_GAS_FILLING);
+					intentGasFilling.putExtra(Constant.MACHINE_NO, code);
 					// Also persisted under machine_code; commit() writes synchronously.
 					SettingsManager.getInstance()
 							.getSettings()

@@ -12,6 +12,7 @@ import butterknife.InjectView;
 import butterknife.OnClick;
 
 import com.synovel.bear.R;
+import com.synovel.common.util.Constant;
 import com.synovel.shop.ui.ShopActivityBase;
 import com.solretra.util.Utils;
 
@@ -57,8 +58,8 @@ public class ShihuaPointDiscountActivity extends ShopActivityBase {
 		}else{
     		Intent intentGasFilling = new Intent(ShihuaPointDiscountActivity.this,
             		ShihuaQrCodeActivity.class);
-    		intentGasFilling.putExtra("identifyYourself", "is_point_discount");
-    		intentGasFilling.putExtra("goods_money", realMoney);
+    		intentGasFilling.putExtra(Constant.IDENTIFY_YOURSELF, Constant.IS_POINT_DISCOUNT);
+    		intentGasFilling.putExtra(Constant.GOODS_MONEY, realMoney);
     		Utils.startActivity(ShihuaPointDiscountActivity.this, intentGasFilling);
     		// Cleared after launch so coming back here starts with an empty amount.
     		mRealMoney.setText("");

@@ -7,6 +7,7 @@ import butterknife.ButterKnife;
 import butterknife.InjectView;
 
 import com.synovel.bear.R;
+import com.synovel.common.util.Constant;
 import com.synovel.shop.data.DiscountBillListManager;
 import com.solretra.activity.ActivityBase;
 import com.solretra.util.Utils;
@@ -34,7 +35,7 @@ public class ShihuaPointDiscountBillDetail extends ActivityBase {
 		// The key must match the one the list row uses when it starts this screen; without the
 		// extra, all views keep their defaults.
 		mDiscountBill = (DiscountBillListManager.DiscountBill) getIntent().getSerializableExtra(
-				"shihua_discount_bill_detail");
+				Constant.SHIHUA_DISCOUNT_BILL_DETAIL);
 		setContentView(R.layout.point_discount_activity);
 		ButterKnife.inject(this);
 		initViews();

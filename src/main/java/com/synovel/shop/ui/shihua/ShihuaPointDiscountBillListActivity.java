@@ -9,6 +9,7 @@ import butterknife.InjectView;
 import butterknife.OnClick;
 
 import com.synovel.bear.R;
+import com.synovel.common.util.Constant;
 import com.synovel.shop.data.DiscountBillListManager;
 import com.synovel.shop.ui.RefreshableListFragment;
 import com.solretra.activity.SingleFragmentActivity;
@@ -79,7 +80,7 @@ public class ShihuaPointDiscountBillListActivity extends SingleFragmentActivity 
 			public void showDetail() {
 				Intent intent = new Intent(Utils.appContext,
 						ShihuaPointDiscountBillDetail.class);
-				intent.putExtra("shihua_discount_bill_detail", r);
+				intent.putExtra(Constant.SHIHUA_DISCOUNT_BILL_DETAIL, r);
 				Utils.startActivity(Utils.appContext, intent);
 			}
 

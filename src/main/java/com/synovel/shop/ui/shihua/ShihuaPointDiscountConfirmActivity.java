@@ -11,6 +11,7 @@ import butterknife.OnClick;
 
 import com.synovel.bear.R;
 import com.synovel.common.bean.PointDiscountMsg;
+import com.synovel.common.util.Constant;
 import com.solretra.activity.ActivityBase;
 import com.solretra.util.Utils;
 
@@ -47,7 +48,7 @@ public class ShihuaPointDiscountConfirmActivity extends ActivityBase {
         Intent intent = getIntent();
         // The key must match the one ShihuaQrCodeActivity.onEvent uses; if the extra is absent,
         // every field keeps its layout text.
-        mPointDiscountMsg = (PointDiscountMsg)intent.getSerializableExtra("PointDiscountMsg");
+        mPointDiscountMsg = (PointDiscountMsg)intent.getSerializableExtra(Constant.PointDiscountMsg);
         if(mPointDiscountMsg != null) {
             mGoodsMoney.setText(Utils.fen2YuanWithTwoDecimal(mPointDiscountMsg.totalMoney));
             mConvertMoney.setText(Utils.fen2YuanWithTwoDecimal(mPointDiscountMsg.scoreMoney));
@@ -63,9 +64,9 @@ public class ShihuaPointDiscountConfirmActivity extends ActivityBase {
         Intent intent = new Intent(ShihuaPointDiscountConfirmActivity.this, ShihuaPointDiscountSucceedActivity.class);
         // The success screen reads these keys with getStringExtra and converts them itself, so
         // they must stay raw fen Strings.
-        intent.putExtra("off_line_convert_money", mPointDiscountMsg.scoreMoney);
-        intent.putExtra("off_line_actual_money", mPointDiscountMsg.actualMoney);
-        intent.putExtra("SerialNumber", mPointDiscountMsg.serialNumber);
+        intent.putExtra(Constant.OFF_LINE_CONVERT_MONEY, mPointDiscountMsg.scoreMoney);
+        intent.putExtra(Constant.OFF_LINE_ACTUAL_MONEY, mPointDiscountMsg.actualMoney);
+        intent.putExtra(Constant.SerialNumber, mPointDiscountMsg.serialNumber);
         Utils.startActivity(this, intent);
         // This screen closes, so leaving the success screen does not come back here.
         finish();

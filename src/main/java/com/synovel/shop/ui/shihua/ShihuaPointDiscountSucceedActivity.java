@@ -10,6 +10,7 @@ import butterknife.InjectView;
 import butterknife.OnClick;
 
 import com.synovel.bear.R;
+import com.synovel.common.util.Constant;
 import com.solretra.activity.ActivityBase;
 import com.solretra.util.Utils;
 
@@ -41,9 +42,9 @@ public class ShihuaPointDiscountSucceedActivity extends ActivityBase {
         Intent intent = getIntent();
 
         // The amounts arrive as fen Strings under the keys the confirm screen sets.
-        mConvertMoney.setText(Utils.fen2YuanWithTwoDecimal(intent.getStringExtra("off_line_convert_money")));
-        mActualPayment.setText(Utils.fen2YuanWithTwoDecimal(intent.getStringExtra("off_line_actual_money")));
-        String serviceOderId = intent.getStringExtra("SerialNumber");
+        mConvertMoney.setText(Utils.fen2YuanWithTwoDecimal(intent.getStringExtra(Constant.OFF_LINE_CONVERT_MONEY)));
+        mActualPayment.setText(Utils.fen2YuanWithTwoDecimal(intent.getStringExtra(Constant.OFF_LINE_ACTUAL_MONEY)));
+        String serviceOderId = intent.getStringExtra(Constant.SerialNumber);
         // Java string concatenation shows a missing extra as "null" after the label.
         mSerialNumber.setText("O2O串码：" + serviceOderId);
     }

@@ -16,6 +16,7 @@ import butterknife.OnClick;
 
 import com.synovel.bear.R;
 import com.synovel.common.bean.PointDiscountMsg;
+import com.synovel.common.util.Constant;
 import com.synovel.common.util.ShopUtil;
 import com.synovel.shop.ui.ShopActivityBase;
 import com.solretra.util.SettingsManager;
@@ -51,21 +52,21 @@ public class ShihuaQrCodeActivity extends ShopActivityBase {
         setContentView(R.layout.activity_shihua_qr_code);
         ButterKnife.inject(this);
         Intent intent = getIntent();
-        mWhoAmI = intent.getStringExtra("identifyYourself");
-        mMachineCode = intent.getStringExtra("machine_no"); // 获取枪编号
+        mWhoAmI = intent.getStringExtra(Constant.IDENTIFY_YOURSELF);
+        mMachineCode = intent.getStringExtra(Constant.MACHINE_NO); // 获取枪编号
         // A missing or unknown mode leaves the title, image and texts at their layout defaults.
-        if(TextUtils.equals(mWhoAmI, "is_gas_filling")) {
+        if(TextUtils.equals(mWhoAmI, Constant.IS_GAS_FILLING)) {
             setTitle(Utils.resources.getString(R.string.gas_filling));
             // This reads the same extra already stored in mMachineCode.
-            Bitmap bitmap = ShopUtil.getShihuaQrGasFillingBitmap(intent.getStringExtra("machine_no"));
+            Bitmap bitmap = ShopUtil.getShihuaQrGasFillingBitmap(intent.getStringExtra(Constant.MACHINE_NO));
             mQrCode.setImageBitmap(bitmap);
             mShiftWork.setVisibility(View.VISIBLE);
             mCurrentMachineCode.setVisibility(View.VISIBLE);
             mCurrentMachineCode.setText("当前班次为：" + mMachineCode);
             mQrDesc.setText("请引导用户使用车e族“银行卡加油”扫码");
-        } else if(TextUtils.equals(mWhoAmI, "is_point_discount")) {
+        } else if(TextUtils.equals(mWhoAmI, Constant.IS_POINT_DISCOUNT)) {
             setTitle(Utils.resources.getString(R.string.point_discount));
-            String goodsMoney = intent.getStringExtra("goods_money");
+            String goodsMoney = intent.getStringExtra(Constant.GOODS_MONEY);
             Bitmap bitmap = ShopUtil.getShihuaPointDiscountBitmap(goodsMoney);
             mQrCode.setImageBitmap(bitmap);
             mShiftWork.setVisibility(View.GONE);
@@ -80,7 +81,7 @@ public class ShihuaQrCodeActivity extends ShopActivityBase {
      */
     public void onEvent(PointDiscountMsg msg) {
         Intent intent = new Intent(ShihuaQrCodeActivity.this, ShihuaPointDiscountConfirmActivity.class);
-        intent.putExtra("PointDiscountMsg", msg);
+        intent.putExtra(Constant.PointDiscountMsg, msg);
         Utils.startActivity(this, intent);
         finish();
     }
@@ -96,9 +97,9 @@ public class ShihuaQrCodeActivity extends ShopActivityBase {
             case R.id.action_detail_history:
                 // The history list follows the mode. With no known mode nothing opens, yet the
                 // item is still reported as handled.
-                if(TextUtils.equals(mWhoAmI, "is_gas_filling")) {
+                if(TextUtils.equals(mWhoAmI, Constant.IS_GAS_FILLING)) {
                     Utils.startActivity(this, ShihuaOilFillingBillListActivity.class);
-                } else if(TextUtils.equals(mWhoAmI, "is_point_discount")) {
+                } else if(TextUtils.equals(mWhoAmI, Constant.IS_POINT_DISCOUNT)) {
                     Utils.startActivity(this, ShihuaPointDiscountBillListActivity.class);
                 }
                 consume = true;
