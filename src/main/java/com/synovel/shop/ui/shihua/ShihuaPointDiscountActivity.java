@@ -56,11 +56,11 @@ public class ShihuaPointDiscountActivity extends ShopActivityBase {
 		if(TextUtils.isEmpty(realMoney)){
 			Utils.showToast("请输入商品总价");
 		}else{
-    		Intent intentGasFilling = new Intent(ShihuaPointDiscountActivity.this,
+    		Intent intentPointDiscount = new Intent(ShihuaPointDiscountActivity.this,
             		ShihuaQrCodeActivity.class);
-    		intentGasFilling.putExtra(Constant.IDENTIFY_YOURSELF, Constant.IS_POINT_DISCOUNT);
-    		intentGasFilling.putExtra(Constant.GOODS_MONEY, realMoney);
-    		Utils.startActivity(ShihuaPointDiscountActivity.this, intentGasFilling);
+    		intentPointDiscount.putExtra(Constant.IDENTIFY_YOURSELF, Constant.IS_POINT_DISCOUNT);
+    		intentPointDiscount.putExtra(Constant.GOODS_MONEY, realMoney);
+    		Utils.startActivity(ShihuaPointDiscountActivity.this, intentPointDiscount);
     		// Cleared after launch so coming back here starts with an empty amount.
     		mRealMoney.setText("");
     	}

@@ -44,9 +44,9 @@ public class ShihuaPointDiscountSucceedActivity extends ActivityBase {
         // The amounts arrive as fen Strings under the keys the confirm screen sets.
         mConvertMoney.setText(Utils.fen2YuanWithTwoDecimal(intent.getStringExtra(Constant.OFF_LINE_CONVERT_MONEY)));
         mActualPayment.setText(Utils.fen2YuanWithTwoDecimal(intent.getStringExtra(Constant.OFF_LINE_ACTUAL_MONEY)));
-        String serviceOderId = intent.getStringExtra(Constant.SerialNumber);
+        String serialNumber = intent.getStringExtra(Constant.SerialNumber);
         // Java string concatenation shows a missing extra as "null" after the label.
-        mSerialNumber.setText("O2O串码：" + serviceOderId);
+        mSerialNumber.setText("O2O串码：" + serialNumber);
     }
 
     @OnClick(R.id.confirm)

@@ -92,7 +92,6 @@ public class ShihuaQrCodeActivity extends ShopActivityBase {
      */
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        boolean consume;
         switch (item.getItemId()) {
             case R.id.action_detail_history:
                 // The history list follows the mode. With no known mode nothing opens, yet the
@@ -102,11 +101,9 @@ public class ShihuaQrCodeActivity extends ShopActivityBase {
                 } else if(TextUtils.equals(mWhoAmI, Constant.IS_POINT_DISCOUNT)) {
                     Utils.startActivity(this, ShihuaPointDiscountBillListActivity.class);
                 }
-                consume = true;
-                return consume;
+                return true;
         }
-        consume = super.onOptionsItemSelected(item);
-        return consume;
+        return super.onOptionsItemSelected(item);
     }
 
     @OnClick(R.id.shift_work)
