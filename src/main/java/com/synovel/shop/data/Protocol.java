@@ -549,7 +549,6 @@ public class Protocol {
      * Nothing here waits for the response. machine_code is reset to an empty string, not removed.
      */
     public static void logout() {
-        SettingsManager.getInstance();
         SettingsManager.getSettings()
                 .edit()
                 .putBoolean("LOGGED_IN", false)

@@ -68,11 +68,11 @@ public class ShihuaBillCheckActivity extends TabsActivity {
 			MyHttpResponseHandler handler = new MyHttpResponseHandler() {
 				@Override
 				public void onMySuccess(JSONObject jo) {
-					JSONObject d = jo.optJSONObject("data");
-					mResult.setText("交易笔数：" + d.optString("count")
-							+ "\n交易总额：" + Utils.fen2YuanWithTwoDecimal(d.optString("totalMoney")) + "元"
-							+ "\n积分抵扣：" + Utils.fen2YuanWithTwoDecimal(d.optString("scoreMoney")) + "元"
-							+ "\n实收金额：" + Utils.fen2YuanWithTwoDecimal(d.optString("actualMoney")) + "元");
+					JSONObject data = jo.optJSONObject("data");
+					mResult.setText("交易笔数：" + data.optString("count")
+							+ "\n交易总额：" + Utils.fen2YuanWithTwoDecimal(data.optString("totalMoney")) + "元"
+							+ "\n积分抵扣：" + Utils.fen2YuanWithTwoDecimal(data.optString("scoreMoney")) + "元"
+							+ "\n实收金额：" + Utils.fen2YuanWithTwoDecimal(data.optString("actualMoney")) + "元");
 				}
 			};
 			try {
