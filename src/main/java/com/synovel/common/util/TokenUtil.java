@@ -58,10 +58,10 @@ public class TokenUtil {
         // upload, including the one from sRegisterCallback.
         context = con;
 
-        String device_token = UmengRegistrar.getRegistrationId(context);
+        String deviceToken = UmengRegistrar.getRegistrationId(context);
         // With no token yet, push is switched off and back on with sRegisterCallback, which saves
         // and uploads the id when it arrives.
-        if (TextUtils.isEmpty(device_token)) {
+        if (TextUtils.isEmpty(deviceToken)) {
             PushAgent pushAgent = PushAgent.getInstance(Utils.appContext);
             //关闭推送
             pushAgent.disable();
@@ -81,10 +81,10 @@ public class TokenUtil {
         if (isUploadDeviceTokenSucceed) return;
 
         String mob = SettingsManager.getSettings().getString("LAST_USER", null);
-        String device_token = UmengRegistrar.getRegistrationId(context);
+        String deviceToken = UmengRegistrar.getRegistrationId(context);
         // Needs a logged-in user, a saved LAST_USER and a token. Otherwise it returns quietly and
         // the flag stays false.
-        if (!SettingsManager.getInstance().isLoggedIn() || TextUtils.isEmpty(mob) || TextUtils.isEmpty(device_token)) {
+        if (!SettingsManager.getInstance().isLoggedIn() || TextUtils.isEmpty(mob) || TextUtils.isEmpty(deviceToken)) {
             return;
         }
         MyHttpResponseHandler myHttpResponseHandler = new MyHttpResponseHandler() {
@@ -97,7 +97,7 @@ public class TokenUtil {
         // Body-building errors are only logged, and the flag stays false.
         try {
             Utils.httpPost(Protocol.UPLOAD_DEVICE_TOKEN,
-                    Protocol.uploadDeviceTokenBody(mob, device_token), myHttpResponseHandler);
+                    Protocol.uploadDeviceTokenBody(mob, deviceToken), myHttpResponseHandler);
         } catch (JSONException e) {
             e.printStackTrace();
         } catch (IOException e) {
