@@ -39,7 +39,7 @@ public class Protocol {
 
     public static final String SELECT_BANK_CARD = URL_HTTPS_PREFIX + "/api/bankCard/selectBankCard";
 
-    public static final String GET_AVAIABLE_MONEY = URL_HTTPS_PREFIX + "/api/getCash/getMoneySet";
+    public static final String GET_AVAILABLE_MONEY = URL_HTTPS_PREFIX + "/api/getCash/getMoneySet";
 
     public static final String APPLY_GET_CASH = URL_HTTPS_PREFIX + "/api/getCash/applyGetCash";
 
@@ -65,7 +65,7 @@ public class Protocol {
         sHttpsArray.add(BANK_CARD_LIST);
         sHttpsArray.add(DEL_BANK_CARD);
         sHttpsArray.add(SELECT_BANK_CARD);
-        sHttpsArray.add(GET_AVAIABLE_MONEY);
+        sHttpsArray.add(GET_AVAILABLE_MONEY);
         sHttpsArray.add(APPLY_GET_CASH);
         sHttpsArray.add(CHANGE_ACCOUNT_LIST);
         sHttpsArray.add(VERIFY_PASSWORD);
@@ -344,7 +344,7 @@ public class Protocol {
     /**
      * deviceUserId goes out under the key code.
      */
-    public static HttpEntity machineNobody(String deviceUserId) throws JSONException, IOException {
+    public static HttpEntity machineNoBody(String deviceUserId) throws JSONException, IOException {
 
         RequestParams p = basicBody();
 
@@ -446,7 +446,7 @@ public class Protocol {
     /**
      * Only name, mob and pwd go inside UserModel[...]. inviteCode and code are top-level fields.
      */
-    public static HttpEntity registerdBody(String name, String mob, String passwordMd5,
+    public static HttpEntity registerBody(String name, String mob, String passwordMd5,
                                                       String verificationCode, String inviteCode) throws JSONException, IOException {
         RequestParams p = basicBody();
 
@@ -549,7 +549,6 @@ public class Protocol {
      * Nothing here waits for the response. machine_code is reset to an empty string, not removed.
      */
     public static void logout() {
-        SettingsManager.getInstance();
         SettingsManager.getSettings()
                 .edit()
                 .putBoolean("LOGGED_IN", false)
@@ -566,11 +565,11 @@ public class Protocol {
      * the model become hyphens, so "Pixel 7" is sent as "Pixel-7".
      */
     public static String customizeUA(String userAgent) {
-        String PHONE_MODEL = DeviceInfoUtils.getDeviceModel().replace(' ', '-');
+        String phoneModel = DeviceInfoUtils.getDeviceModel().replace(' ', '-');
         return userAgent + " scApp-android-neoagent/" + Config.BUILD_VERSION
                 + " companyKey/"
                 + Utils.resources.getString(R.string.company_key) + " lang/"
-                + Locale.getDefault().getLanguage() + " devType/" + PHONE_MODEL
+                + Locale.getDefault().getLanguage() + " devType/" + phoneModel
                 + " systemVersion/" + DeviceInfoUtils.getPlatform();
     }
 }

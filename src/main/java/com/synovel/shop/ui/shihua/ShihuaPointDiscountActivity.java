@@ -12,6 +12,7 @@ import butterknife.InjectView;
 import butterknife.OnClick;
 
 import com.synovel.bear.R;
+import com.synovel.common.util.Constant;
 import com.synovel.shop.ui.ShopActivityBase;
 import com.solretra.util.Utils;
 
@@ -55,11 +56,11 @@ public class ShihuaPointDiscountActivity extends ShopActivityBase {
 		if(TextUtils.isEmpty(realMoney)){
 			Utils.showToast("请输入商品总价");
 		}else{
-    		Intent intentGasFilling = new Intent(ShihuaPointDiscountActivity.this,
+    		Intent intentPointDiscount = new Intent(ShihuaPointDiscountActivity.this,
             		ShihuaQrCodeActivity.class);
-    		intentGasFilling.putExtra("identifyYourself", "is_point_discount");
-    		intentGasFilling.putExtra("goods_money", realMoney);
-    		Utils.startActivity(ShihuaPointDiscountActivity.this, intentGasFilling);
+    		intentPointDiscount.putExtra(Constant.IDENTIFY_YOURSELF, Constant.IS_POINT_DISCOUNT);
+    		intentPointDiscount.putExtra(Constant.GOODS_MONEY, realMoney);
+    		Utils.startActivity(ShihuaPointDiscountActivity.this, intentPointDiscount);
     		// Cleared after launch so coming back here starts with an empty amount.
     		mRealMoney.setText("");
     	}
