@@ -353,7 +353,7 @@ public class ShopUtil implements UrlCustomizer {
         if (ctx != null) {
             DialogFragment newFragment = new QrCodeDialog();
             Bundle args = new Bundle();
-            args.putString("url", url);
+            args.putString(Constant.URL, url);
             args.putString("imgTitle", imgTitle);
             newFragment.setArguments(args);
             newFragment.setStyle(DialogFragment.STYLE_NO_TITLE, 0);
@@ -369,7 +369,7 @@ public class ShopUtil implements UrlCustomizer {
             ImageView imageView = new ImageView(getActivity());
             // The QR side is half the screen width. A long press opens the save-to-gallery
             // menu.
-            imageView.setImageBitmap(UiUtils.createQrCode(getArguments().getString("url"),
+            imageView.setImageBitmap(UiUtils.createQrCode(getArguments().getString(Constant.URL),
                     DeviceInfoUtils.getScreenWidth(Utils.appContext) / 2));
             imageView.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override

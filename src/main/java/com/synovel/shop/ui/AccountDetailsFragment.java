@@ -11,6 +11,7 @@ import butterknife.InjectView;
 import butterknife.OnClick;
 
 import com.synovel.bear.R;
+import com.synovel.common.util.Constant;
 import com.synovel.shop.data.ListManager;
 import com.solretra.adapter.MyBaseAdapter;
 import com.solretra.util.EventDispatcher;
@@ -64,8 +65,8 @@ public class AccountDetailsFragment extends RefreshableListFragment<AccountDetai
 
         Bundle args = new Bundle();
         // These keys carry a "MyBankCardFragment_" prefix, and any reader must use them exactly.
-        args.putString("MyBankCardFragment_sBCType", BCType);
-        args.putString("MyBankCardFragment_sMoney", money);
+        args.putString(Constant.BCTYPE, BCType);
+        args.putString(Constant.MONEY, money);
 
         accountDetailsFragment.setArguments(args);
 

@@ -60,7 +60,7 @@ public class AccountDetailsManager implements ListManager.Delegate {
         // The request body is built once, when the singleton is created, and reused for every
         // load.
         RequestParams rp = Protocol.basicBody();
-        mListManager = new ListManager("https://e.shop.example/api/getCash/changeAccountList", rp, this, true);
+        mListManager = new ListManager(Protocol.CHANGE_ACCOUNT_LIST, rp, this, true);
     }
 
     public static AccountDetailsManager getInstance() {

@@ -111,7 +111,7 @@ public class AddBankCardActivity extends ActivityBase {
                 }
             };
 
-            Utils.httpPostWithProgress("https://e.shop.example/api/bankCard/addBankCard", Protocol.addBankCard(mRealCardNumber, mRealCardholder), handler, handler);
+            Utils.httpPostWithProgress(Protocol.ADD_BANK_CARD, Protocol.addBankCard(mRealCardNumber, mRealCardholder), handler, handler);
         } catch (JSONException e) {
             e.printStackTrace();
         } catch (IOException e) {
@@ -158,7 +158,7 @@ public class AddBankCardActivity extends ActivityBase {
                 }
             };
 
-            Utils.httpPostWithProgress("https://e.shop.example/api/getCash/applyGetCash", Protocol.applyGetCash(mBankCardId, mMoney), handler, handler);
+            Utils.httpPostWithProgress(Protocol.APPLY_GET_CASH, Protocol.applyGetCash(mBankCardId, mMoney), handler, handler);
         } catch (JSONException e) {
             e.printStackTrace();
         } catch (IOException e) {

@@ -16,6 +16,7 @@ import butterknife.Optional;
 
 import com.synovel.bear.R;
 import com.synovel.common.event.WithdrawSucEvent;
+import com.synovel.common.util.Constant;
 import com.synovel.common.util.ShopUtil;
 import com.synovel.common.util.TokenUtil;
 import com.synovel.common.widget.FeedbackEnabledViewGroup;
@@ -312,7 +313,7 @@ public class HomeActivity extends ShopActivityBase {
                 public void onClick(View v) {
                     Intent intent = new Intent(Utils.appContext, StatisticsRankingActivity.class);
                     // Ranking and statistics open the same activity; only this extra differs.
-                    intent.putExtra("identifyYourself", "is_ranking_fragment");
+                    intent.putExtra(Constant.IDENTIFY_YOURSELF, Constant.IS_RANKING_FRAGMENT);
                     Utils.startActivity(HomeActivity.this, intent);
                 }
             });
@@ -321,7 +322,7 @@ public class HomeActivity extends ShopActivityBase {
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent(Utils.appContext, StatisticsRankingActivity.class);
-                    intent.putExtra("identifyYourself", "is_statistic_fragment");
+                    intent.putExtra(Constant.IDENTIFY_YOURSELF, Constant.IS_STATISTIC_FRAGMENT);
                     Utils.startActivity(HomeActivity.this, intent);
                 }
             });
@@ -472,8 +473,8 @@ public class HomeActivity extends ShopActivityBase {
                         Utils.startActivity(HomeActivity.this, ShihuaOilMachineSelectionActivity.class);
                     } else {
                         Intent intentGasFilling = new Intent(HomeActivity.this, ShihuaQrCodeActivity.class);
-                        intentGasFilling.putExtra("identifyYourself", "is_gas_filling");
-                        intentGasFilling.putExtra("machine_no", machineCode);
+                        intentGasFilling.putExtra(Constant.IDENTIFY_YOURSELF, Constant.IS_GAS_FILLING);
+                        intentGasFilling.putExtra(Constant.MACHINE_NO, machineCode);
                         Utils.startActivity(HomeActivity.this, intentGasFilling);
                     }
                     break;

@@ -139,6 +139,6 @@ public class MyAccountActivity extends ActivityBase {
             }
         };
 
-        Utils.httpPostWithProgress("https://e.shop.example/api/accountInfo/isSetPassword", Protocol.basicEntity(), myHandler, myHandler);
+        Utils.httpPostWithProgress(Protocol.IS_SET_PASSWORD, Protocol.basicEntity(), myHandler, myHandler);
     }
 }

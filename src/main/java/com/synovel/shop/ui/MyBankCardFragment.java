@@ -14,6 +14,7 @@ import butterknife.OnLongClick;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.synovel.bear.R;
 import com.synovel.common.event.WithdrawSucEvent;
+import com.synovel.common.util.Constant;
 import com.synovel.common.util.ShopUtil;
 import com.synovel.shop.data.ListManager;
 import com.synovel.shop.data.MyHttpResponseHandler;
@@ -44,8 +45,8 @@ public class MyBankCardFragment extends RefreshableListFragment<MyBankCardManage
         // Arguments exist only when the fragment is built through newInstance; without them this
         // line throws NullPointerException.
         Bundle bundle = getArguments();
-        sBCType = bundle.getString("MyBankCardFragment_sBCType");
-        sMoney = bundle.getString("MyBankCardFragment_sMoney");
+        sBCType = bundle.getString(Constant.BCTYPE);
+        sMoney = bundle.getString(Constant.MONEY);
 
         EventDispatcher.register(this);
         setListManager(MyBankCardManager.getInstance().getListManager());
@@ -135,7 +136,7 @@ public class MyBankCardFragment extends RefreshableListFragment<MyBankCardManage
                 }
             };
 
-            Utils.httpPostWithProgress("https://e.shop.example/api/getCash/applyGetCash", Protocol.applyGetCash(bankCardId, money), myHandler, myHandler);
+            Utils.httpPostWithProgress(Protocol.APPLY_GET_CASH, Protocol.applyGetCash(bankCardId, money), myHandler, myHandler);
         } catch (JSONException e) {
             e.printStackTrace();
         } catch (IOException e) {
@@ -161,7 +162,7 @@ public class MyBankCardFragment extends RefreshableListFragment<MyBankCardManage
             }
         };
         try {
-            Utils.httpPost("https://e.shop.example/api/bankCard/delBankCard", Protocol.delBankCard(deletedId), myHandler);
+            Utils.httpPost(Protocol.DEL_BANK_CARD, Protocol.delBankCard(deletedId), myHandler);
         } catch (JSONException e) {
             e.printStackTrace();
         } catch (IOException e1) {
@@ -241,8 +242,8 @@ public class MyBankCardFragment extends RefreshableListFragment<MyBankCardManage
     public static MyBankCardFragment newInstance(String sBCType, String sMoney) {
         MyBankCardFragment instance = new MyBankCardFragment();
         Bundle args = new Bundle();
-        args.putString("MyBankCardFragment_sBCType", sBCType);
-        args.putString("MyBankCardFragment_sMoney", sMoney);
+        args.putString(Constant.BCTYPE, sBCType);
+        args.putString(Constant.MONEY, sMoney);
         instance.setArguments(args);
 
         return instance;

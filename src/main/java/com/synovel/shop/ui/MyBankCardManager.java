@@ -31,7 +31,7 @@ public class MyBankCardManager implements ListManager.Delegate {
         // later load.
         RequestParams body = Protocol.basicBody();
 
-        mListManager = new ListManager("https://e.shop.example/api/bankCard/bankCardList", body, this, true);
+        mListManager = new ListManager(Protocol.BANK_CARD_LIST, body, this, true);
     }
 
     public static MyBankCardManager getInstance() {

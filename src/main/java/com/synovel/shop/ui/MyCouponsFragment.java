@@ -12,6 +12,7 @@ import butterknife.OnClick;
 import butterknife.OnLongClick;
 
 import com.synovel.bear.R;
+import com.synovel.common.util.Constant;
 import com.synovel.common.util.ShopUtil;
 import com.synovel.shop.data.ListManager;
 import com.synovel.shop.data.MyCouponsManager;
@@ -149,7 +150,7 @@ public class MyCouponsFragment extends RefreshableListFragment<MyCouponsManager.
 				mMiddle.setVisibility(View.GONE);
 			}
 
-			if ("微海报".equals(c.category)) {
+			if (Constant.WEI_HAI_BAO.equals(c.category)) {
 				mJoinCount.setVisibility(View.VISIBLE);
 				mJoinCount.setText("好友参与" + c.joinCount + "人");
 			} else {

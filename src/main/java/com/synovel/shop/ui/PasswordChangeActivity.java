@@ -470,10 +470,6 @@ public class PasswordChangeActivity extends BackableActivity implements TextView
 	}
 
 	private void onLoginSucceeded(int userType, String userId) {
-		// Called only for its side effect; the return value is discarded before getSettings is
-		// used.
-		SettingsManager.getInstance();
-
 		// commit writes synchronously, so LAST_USER and LOGGED_IN are stored before HomeActivity
 		// starts.
 		SettingsManager.getSettings().edit()

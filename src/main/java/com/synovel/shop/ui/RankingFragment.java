@@ -12,6 +12,7 @@ import android.widget.TextView;
 import butterknife.InjectView;
 
 import com.synovel.bear.R;
+import com.synovel.common.util.Constant;
 import com.synovel.shop.data.RankingShopManager;
 import com.synovel.shop.data.event.RankingHeaderEvent;
 import com.solretra.adapter.MyBaseAdapter;
@@ -46,8 +47,8 @@ public class RankingFragment extends RefreshableListFragment<RankingShopManager.
     public static Fragment getInstance(String rankingType, String url) {
         RankingFragment rankingFragment = new RankingFragment();
         Bundle bundle = new Bundle();
-        bundle.putString("ranking_type", rankingType);
-        bundle.putString("url", url);
+        bundle.putString(Constant.RANKING_TYPE, rankingType);
+        bundle.putString(Constant.URL, url);
         rankingFragment.setArguments(bundle);
         return rankingFragment;
     }
@@ -57,8 +58,8 @@ public class RankingFragment extends RefreshableListFragment<RankingShopManager.
         // Registered here and unregistered in onDestroy, so header events are received for the
         // whole create/destroy span.
         EventDispatcher.register(this);
-        mRankingType = getArguments().getString("ranking_type");
-        String url = getArguments().getString("url");
+        mRankingType = getArguments().getString(Constant.RANKING_TYPE);
+        String url = getArguments().getString(Constant.URL);
         // The manager is built from static fields of StatisticsRankingActivity, so those must be
         // set before this fragment is created.
         RankingShopManager rankingShopManager = RankingShopManager.getInstance(StatisticsRankingActivity.sCompanyId, StatisticsRankingActivity

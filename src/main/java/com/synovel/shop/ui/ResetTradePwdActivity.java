@@ -70,7 +70,7 @@ public class ResetTradePwdActivity extends ActivityBase {
         // A JSONException or IOException is only printed. The user sees no dialog and the handler
         // is not called.
         try {
-            Utils.httpPostWithProgress("https://e.shop.example/api/accountInfo/forgetPassword", Protocol.forgetPassword(name, mob, pwd), handler, handler);
+            Utils.httpPostWithProgress(Protocol.FORGET_PASSWORD, Protocol.forgetPassword(name, mob, pwd), handler, handler);
         } catch (JSONException e) {
             e.printStackTrace();
         } catch (IOException e) {

@@ -12,6 +12,7 @@ import android.widget.Spinner;
 import com.astuetz.PagerSlidingTabStrip;
 import com.synovel.bear.R;
 import com.synovel.common.bean.Company;
+import com.synovel.common.util.Constant;
 import com.synovel.common.util.ShopUtil;
 import com.synovel.shop.data.MyHttpResponseHandler;
 import com.synovel.shop.data.Protocol;
@@ -54,7 +55,7 @@ public class StatisticsRankingActivity extends ShopActivityBase {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_statistics_ranking);
-        mIsRanking = "is_ranking_fragment".equals(getIntent().getStringExtra("identifyYourself"));
+        mIsRanking = Constant.IS_RANKING_FRAGMENT.equals(getIntent().getStringExtra(Constant.IDENTIFY_YOURSELF));
         setTitle(mIsRanking ? R.string.ranking_title : R.string.statistics_title);
         sCompanyId = "";
         sSaleId = "";

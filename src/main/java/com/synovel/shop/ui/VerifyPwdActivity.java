@@ -120,7 +120,7 @@ public class VerifyPwdActivity extends ActivityBase {
                 }
             };
 
-            Utils.httpPostWithProgress("https://e.shop.example/api/accountInfo/verifyPassword", Protocol.setPassword(pwd), responseHandler, responseHandler);
+            Utils.httpPostWithProgress(Protocol.VERIFY_PASSWORD, Protocol.setPassword(pwd), responseHandler, responseHandler);
 
         } catch (JSONException e) {
             e.printStackTrace();
@@ -161,7 +161,7 @@ public class VerifyPwdActivity extends ActivityBase {
                 Utils.showToast(msg);
             }
         };
-        Utils.httpPostWithProgress("https://e.shop.example/api/bankCard/bankCardList", Protocol.basicEntity(), responseHandler, responseHandler);
+        Utils.httpPostWithProgress(Protocol.BANK_CARD_LIST, Protocol.basicEntity(), responseHandler, responseHandler);
     }
 
 }

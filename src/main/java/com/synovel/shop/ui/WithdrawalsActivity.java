@@ -84,7 +84,7 @@ public class WithdrawalsActivity extends ActivityBase{
             public void onMyFailure(String msg) {
             }
         };
-        Utils.httpPostWithProgress("https://e.shop.example/api/getCash/getMoneySet", Protocol.basicEntity(), responseHandler, responseHandler);
+        Utils.httpPostWithProgress(Protocol.GET_AVAILABLE_MONEY, Protocol.basicEntity(), responseHandler, responseHandler);
     }
 
     private void next(String cash, String money){
@@ -149,7 +149,7 @@ public class WithdrawalsActivity extends ActivityBase{
             }
         };
 
-        Utils.httpPostWithProgress("https://e.shop.example/api/accountInfo/isSetPassword", Protocol.basicEntity(), responseHandler, responseHandler);
+        Utils.httpPostWithProgress(Protocol.IS_SET_PASSWORD, Protocol.basicEntity(), responseHandler, responseHandler);
     }
 
 
