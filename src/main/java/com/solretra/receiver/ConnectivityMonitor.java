@@ -55,8 +55,8 @@ public class ConnectivityMonitor extends BroadcastReceiver {
                     case TelephonyManager.NETWORK_TYPE_CDMA:
                     case TelephonyManager.NETWORK_TYPE_GPRS:
                     case TelephonyManager.NETWORK_TYPE_EDGE:
-                    case 7:
-                    case 11:
+                    case TelephonyManager.NETWORK_TYPE_1xRTT:
+                    case TelephonyManager.NETWORK_TYPE_IDEN:
                         type = NetWorkType.G2.name;
 
                         break;
@@ -68,11 +68,11 @@ public class ConnectivityMonitor extends BroadcastReceiver {
                     case TelephonyManager.NETWORK_TYPE_HSPA:
                     case TelephonyManager.NETWORK_TYPE_HSUPA:
                     case TelephonyManager.NETWORK_TYPE_UMTS:
-                    case 15:
+                    case TelephonyManager.NETWORK_TYPE_HSPAP:
                         type = NetWorkType.G3.name;
 
                         break;
-                    case 13:
+                    case TelephonyManager.NETWORK_TYPE_LTE:
                         type = NetWorkType.G4.name;
 
                         break;
