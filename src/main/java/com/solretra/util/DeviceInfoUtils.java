@@ -215,7 +215,7 @@ public class DeviceInfoUtils {
         try {
             // Build.SERIAL is read only on API 9 and later, through a nested class; any Throwable
             // yields the empty default.
-            if (Build.VERSION.SDK_INT >= 9) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
                 serial = GingerBreadCompatLayer.getAndroidSerial();
             }
         } catch (Throwable error) {
@@ -550,7 +550,7 @@ public class DeviceInfoUtils {
 		return retVal;
 	}
 	
-	@TargetApi(14)
+	@TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 	private static class IceCreamSandwichCompatLayer {
 	   /**
 	    * Build.getRadioVersion exists from API 14.
@@ -560,14 +560,14 @@ public class DeviceInfoUtils {
 	   }
 	}
 	
-	@TargetApi(14)
+	@TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 	private static class FroyoCompatLayer {
 	   public static String getBuildRadio() {
 		   return Build.RADIO;
 	   }
 	}
 	
-	@TargetApi(9)
+	@TargetApi(Build.VERSION_CODES.GINGERBREAD)
 	private static class GingerBreadCompatLayer {
 	   public static String getAndroidSerial() {
 		   return Build.SERIAL;
@@ -621,9 +621,9 @@ public class DeviceInfoUtils {
 		String radioStr = null;
 		// API 14 and later use getRadioVersion, 8 to 13 use Build.RADIO, and lower levels give the
 		// empty default.
-		if (Build.VERSION.SDK_INT >= 14) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			radioStr = IceCreamSandwichCompatLayer.getBuildRadio();
-		} else if (Build.VERSION.SDK_INT >= 8) {
+		} else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
 			radioStr =  FroyoCompatLayer.getBuildRadio();
 		} 
 		return defaultValue(radioStr);
