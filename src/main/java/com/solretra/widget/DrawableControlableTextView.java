@@ -27,7 +27,7 @@ class DrawableControlableTextView extends TextView {
 		super(context, attrs, defStyle);
 		
 		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.DrawableControlableTextView, defStyle, 0);
-        mDrawableHeight = a.getDimensionPixelSize(0, 0);
+        mDrawableHeight = a.getDimensionPixelSize(R.styleable.DrawableControlableTextView_drawableHeight, 0);
         
         // Drawables set while the super constructor ran saw mDrawableHeight as 0, so they are
         // rescaled here.
@@ -35,12 +35,12 @@ class DrawableControlableTextView extends TextView {
 		a.recycle();
 	}
 
-	static public void scale(Rect rectF, float scale) {
+	static public void scale(Rect rect, float scale) {
 		if(scale != 1) {
-			rectF.left = (int)(rectF.left * scale + 0.5f);
-			rectF.top = (int)(rectF.top * scale + 0.5f);
-			rectF.right = (int)(rectF.right * scale + 0.5f);
-			rectF.bottom = (int)(rectF.bottom * scale + 0.5f);
+			rect.left = (int)(rect.left * scale + 0.5f);
+			rect.top = (int)(rect.top * scale + 0.5f);
+			rect.right = (int)(rect.right * scale + 0.5f);
+			rect.bottom = (int)(rect.bottom * scale + 0.5f);
 		}
 	}
 	
