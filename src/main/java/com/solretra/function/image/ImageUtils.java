@@ -205,14 +205,14 @@ public class ImageUtils {
         }
     }
 
-    public static void setWallPager(Context context, Bitmap bitmap) {
+    public static void setWallpaper(Context context, Bitmap bitmap) {
         WallpaperManager wallpaperManager = WallpaperManager
                 .getInstance(context);
         try {
             wallpaperManager.setBitmap(bitmap);
         } catch (IOException e) {
             // Failure is only logged, so the caller gets no signal.
-            Log.e("Utils", "IOException when setWallPager");
+            Log.e("Utils", "IOException when setWallpaper");
         }
     }
 }
