@@ -111,10 +111,10 @@ public class UmengForceUpdater {
         // Single-element arrays let the anonymous listeners change state that onDismiss reads. The
         // three codes are only compared within this method.
         final boolean[] isIgnore = { false };
-        final int UM_DIALOG_DIMISS = 6;
+        final int UM_DIALOG_DISMISS = 6;
         final int UM_DIALOG_OK = 5;
         final int UM_DIALOG_IGNORE = 7;
-        final int[] result = { UM_DIALOG_DIMISS };
+        final int[] result = { UM_DIALOG_DISMISS };
         // The current activity must be non-null, because it is used as the dialog's context.
         final Context context = MonitoredActivity.getCurrent();
 
@@ -189,7 +189,7 @@ public class UmengForceUpdater {
                 case UM_DIALOG_IGNORE:
                     UmengUpdateAgent.ignoreUpdate(context, updateInfo);
                     break;
-                case UM_DIALOG_DIMISS:
+                case UM_DIALOG_DISMISS:
                 default:
                     break;
                 }
