@@ -375,8 +375,8 @@ public class Utils {
         return resources.getString(R.string.networkError, String.valueOf(msg));
     }
 
-    public static int getColor(boolean isOnSuccessed) {
-        return resources.getColor(isOnSuccessed ? R.color.success : R.color.error);
+    public static int getColor(boolean succeeded) {
+        return resources.getColor(succeeded ? R.color.success : R.color.error);
     }
 
     /**
@@ -591,13 +591,13 @@ public class Utils {
      * 显示 TextView 并设置背景和文字
      *
      * @param textView
-     * @param bgResouceId
+     * @param bgResourceId
      * @param text
      */
-    public static void setUpTextView(TextView textView, int bgResouceId,
+    public static void setUpTextView(TextView textView, int bgResourceId,
                                      String text) {
         textView.setVisibility(View.VISIBLE);
-        textView.setBackgroundResource(bgResouceId);
+        textView.setBackgroundResource(bgResourceId);
         textView.setText(text);
     }
 
@@ -696,10 +696,10 @@ public class Utils {
      */
     public static void makeLastOneCharSmaller(TextView tv, String bufStr) {
         SpannableString msp = new SpannableString(bufStr);
-        int bufSrtLength = bufStr.length();
+        int bufStrLength = bufStr.length();
         // Shrinks the last character to 60% size. bufStr must not be empty, or the span would
         // start at -1.
-        msp.setSpan(new RelativeSizeSpan(0.6f), bufSrtLength - 1, bufSrtLength, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+        msp.setSpan(new RelativeSizeSpan(0.6f), bufStrLength - 1, bufStrLength, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         tv.setText(msp, TextView.BufferType.SPANNABLE);
     }
 
@@ -711,8 +711,8 @@ public class Utils {
      */
     public static void makeStringStrikeThrough(TextView tv, String bufStr) {
         SpannableString msp = new SpannableString(bufStr);
-        int bufSrtLength = bufStr.length();
-        msp.setSpan(new StrikethroughSpan(), 0, bufSrtLength, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+        int bufStrLength = bufStr.length();
+        msp.setSpan(new StrikethroughSpan(), 0, bufStrLength, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         tv.setText(msp, TextView.BufferType.SPANNABLE);
     }
 
@@ -774,7 +774,7 @@ public class Utils {
      * @param context
      * @param intent
      */
-    public static void showMyNotification(Context context, Intent intent, int stateImageResouceId, String stateText,
+    public static void showMyNotification(Context context, Intent intent, int stateImageResourceId, String stateText,
                                           int contentImageResourceId, String contentTitle, String content, String contentTime) {
         // Incrementing the id gives each PendingIntent its own request code, so earlier pending
         // intents are not reused. Each notify call also posts a separate notification instead of
@@ -782,7 +782,7 @@ public class Utils {
         uniqueNotificationID++;
         PendingIntent pendingIntent = PendingIntent.getActivity(context, uniqueNotificationID, intent, PendingIntent.FLAG_ONE_SHOT);
         Notification notification = new Notification();
-        notification.icon = stateImageResouceId;
+        notification.icon = stateImageResourceId;
         notification.tickerText = stateText;
         RemoteViews remoteViews = new RemoteViews(context.getPackageName(), R.layout.layout_notification);
         remoteViews.setImageViewResource(R.id.imgNotifIcon, contentImageResourceId);
@@ -807,14 +807,14 @@ public class Utils {
      * @param frameColor
      * @param margin
      * @param cellPadding
-     * @param tableDate
+     * @param tableData
      * @param headers
      * @param fields
      * @return
      */
-    public static TableLayout buildTable(int backgroundColor, int textColor, int frameColor, int margin, int cellPadding, List tableDate, List<String> headers,
+    public static TableLayout buildTable(int backgroundColor, int textColor, int frameColor, int margin, int cellPadding, List tableData, List<String> headers,
                                          List<String> fields) {
-        String[][] contents = tableDataList2Array(tableDate, headers, fields);
+        String[][] contents = tableDataList2Array(tableData, headers, fields);
         Context context = Utils.appContext;
         TableLayout table = new TableLayout(context);
         TableLayout.LayoutParams lp_table = new TableLayout.LayoutParams(
@@ -878,8 +878,8 @@ public class Utils {
         return table;
     }
 
-    public static ListView newBuildTable(List tableDate, List<String> headers, List<String> fields) {
-        String[][] contents = tableDataList2Array(tableDate, headers, fields);
+    public static ListView newBuildTable(List tableData, List<String> headers, List<String> fields) {
+        String[][] contents = tableDataList2Array(tableData, headers, fields);
         Context context = Utils.appContext;
 
         //表格的内容显示
@@ -939,13 +939,13 @@ public class Utils {
 
     /**
      * Row 0 holds the headers and data rows start at 1, so the array has one more row than
-     * tableDate. headers must have at least as many entries as fields.
+     * tableData. headers must have at least as many entries as fields.
      */
-    private static String[][] tableDataList2Array(List tableDate, List<String> headers,
+    private static String[][] tableDataList2Array(List tableData, List<String> headers,
                                                  List<String> fields) {
         String[][] contents;
 
-        int rowNum = tableDate.size();
+        int rowNum = tableData.size();
         int columnNum = fields.size();
 
         //对数组进行初始化
@@ -961,7 +961,7 @@ public class Utils {
         //给表格添加值
         for (int row = 0; row < rowNum; row++) {
             for (int column = 0; column < columnNum; column++) {
-                Object client = tableDate.get(row);
+                Object client = tableData.get(row);
                 Object fieldObj = getFieldValueByName(fields.get(column), client);
                 contents[row + 1][column] = fieldObj == null ? "" : fieldObj.toString();
             }
@@ -1063,7 +1063,7 @@ public class Utils {
         }
     };
 
-    public static void startDemonThread(DaemonRunnable daemonRunnable) {
+    public static void startDaemonThread(DaemonRunnable daemonRunnable) {
         new Thread(daemonRunnable).start();
     }
 

@@ -38,7 +38,7 @@ public class DiskCacheRemover {
      * Schedules one background size check after the delay. It does so only if no check is pending
      * and the last recorded cleanup is older than the interval.
      */
-    public void checkIfNeeded(int delayMillseconds) {
+    public void checkIfNeeded(int delayMillis) {
         if (mCheckTask == null) {
             long lastCheckTime = mSettings.getLong("lastCheckTime", 0);
             if (System.currentTimeMillis() - lastCheckTime > mCheckInterval) {
@@ -65,7 +65,7 @@ public class DiskCacheRemover {
                             mCheckTask.execute();
                         }
                     }
-                }, delayMillseconds);
+                }, delayMillis);
             }
         }
     }

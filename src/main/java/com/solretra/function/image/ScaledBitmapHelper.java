@@ -15,7 +15,7 @@ public class ScaledBitmapHelper {
             int reqWidth, int reqHeight, Object picResource) {
 
         ImageSize targetSize;
-        ImageSize.ViewScaleType viewScaneType;
+        ImageSize.ViewScaleType viewScaleType;
         ImageSize imageSize;
         int targetScaleSize;
 
@@ -27,8 +27,8 @@ public class ScaledBitmapHelper {
 
         imageSize = getSrcSize(options);
         targetSize = getTargetSize(reqWidth, reqHeight);
-        viewScaneType = ImageSize.ViewScaleType.getMyScaleType(scaleType);
-        targetScaleSize = computeImageSampleSize(imageSize, targetSize, viewScaneType, powerOf2Scale);
+        viewScaleType = ImageSize.ViewScaleType.getMyScaleType(scaleType);
+        targetScaleSize = computeImageSampleSize(imageSize, targetSize, viewScaleType, powerOf2Scale);
 
         options.inSampleSize = targetScaleSize;
         options.inJustDecodeBounds = false;
