@@ -125,7 +125,7 @@ public class UmengForceUpdater {
         forceUpdateBtn = (Button) dialogview.findViewById(R.id.umeng_update_id_ok);
 
         // checkbox listener
-        CompoundButton.OnCheckedChangeListener checkLis = new CompoundButton.OnCheckedChangeListener() {
+        CompoundButton.OnCheckedChangeListener checkListener = new CompoundButton.OnCheckedChangeListener() {
 
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -140,7 +140,7 @@ public class UmengForceUpdater {
         };
 
         // buttons listener
-        View.OnClickListener clisLis = new View.OnClickListener() {
+        View.OnClickListener clickListener = new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -172,7 +172,7 @@ public class UmengForceUpdater {
         /*
          * 设置取消监听
          */
-        DialogInterface.OnDismissListener disLis = new DialogInterface.OnDismissListener() {
+        DialogInterface.OnDismissListener dismissListener = new DialogInterface.OnDismissListener() {
 
             @Override
             public void onDismiss(DialogInterface dialog) {
@@ -195,7 +195,7 @@ public class UmengForceUpdater {
                 }
             }
         };
-        dialog.setOnDismissListener(disLis);
+        dialog.setOnDismissListener(dismissListener);
 
         int visible;
         ConnectivityManager manager = (ConnectivityManager) context.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
@@ -211,14 +211,14 @@ public class UmengForceUpdater {
         View noWifiImage = dialogview.findViewById(R.id.umeng_update_wifi_indicator);
         noWifiImage.setVisibility(visible);
 
-        forceUpdateBtn.setOnClickListener(clisLis);
+        forceUpdateBtn.setOnClickListener(clickListener);
         tvCancel = (TextView) dialogview.findViewById(R.id.umeng_update_id_cancel);
         tvCancel.setText(Utils.resources.getString(R.string.later));
-        tvCancel.setOnClickListener(clisLis);
-        dialogview.findViewById(R.id.umeng_update_id_ignore).setOnClickListener(clisLis);
-        dialogview.findViewById(R.id.umeng_update_id_close).setOnClickListener(clisLis);
+        tvCancel.setOnClickListener(clickListener);
+        dialogview.findViewById(R.id.umeng_update_id_ignore).setOnClickListener(clickListener);
+        dialogview.findViewById(R.id.umeng_update_id_close).setOnClickListener(clickListener);
         checkBox = (CheckBox) dialogview.findViewById(R.id.umeng_update_id_check);
-        checkBox.setOnCheckedChangeListener(checkLis);
+        checkBox.setOnCheckedChangeListener(checkListener);
 
         // 如果是强制更新，把"稍后再说"和"忽略此版本"对应的控件均GONE掉（同时checkbox勾选失效）
         if (isForce) {
@@ -240,9 +240,9 @@ public class UmengForceUpdater {
         }
 
         String content = updateContentString(updateInfo, isDownloaded);
-        TextView ttv = (TextView) dialogview.findViewById(R.id.umeng_update_content);
-        ttv.requestFocus();
-        ttv.setText(content);
+        TextView contentView = (TextView) dialogview.findViewById(R.id.umeng_update_content);
+        contentView.requestFocus();
+        contentView.setText(content);
 
         dialog.setContentView(dialogview);
         return dialog;
