@@ -206,8 +206,8 @@ public class DeviceInfoUtils {
     }
 
     public static String getNetworkOperatorName(Context context) {
-        String nns = getTelephonyManager(context).getNetworkOperatorName();
-        return defaultValue(nns);
+        String operatorName = getTelephonyManager(context).getNetworkOperatorName();
+        return defaultValue(operatorName);
     }
 
     public static String getDeviceSerialID() {
@@ -396,18 +396,18 @@ public class DeviceInfoUtils {
         // 0 is returned when the location is null or neither GSM nor CDMA.
         int value = 0;
         if (location instanceof GsmCellLocation) {
-            GsmCellLocation tmp = (GsmCellLocation) location;
+            GsmCellLocation gsmLocation = (GsmCellLocation) location;
             if (cell) {
-                value = tmp.getCid();
+                value = gsmLocation.getCid();
             } else {
-                value = tmp.getLac();
+                value = gsmLocation.getLac();
             }
         } else if (location instanceof CdmaCellLocation) {
-            CdmaCellLocation tmp = (CdmaCellLocation) location;
+            CdmaCellLocation cdmaLocation = (CdmaCellLocation) location;
             if (cell) {
-                value = tmp.getBaseStationId();
+                value = cdmaLocation.getBaseStationId();
             } else {
-                value = tmp.getNetworkId();
+                value = cdmaLocation.getNetworkId();
             }
         }
         return String.valueOf(value);
