@@ -103,10 +103,10 @@ public class LocationAdapter {
      * @param listener the listener whose request is cancelled
      */
     public synchronized void cancelRequest(Listener listener) {
-        ListenerAdapter baListener = mListeners.get(listener);
-        if (baListener != null) {
+        ListenerAdapter listenerAdapter = mListeners.get(listener);
+        if (listenerAdapter != null) {
             mListeners.remove(listener);
-            mAMapLocManager.removeUpdates(baListener);
+            mAMapLocManager.removeUpdates(listenerAdapter);
             // With no requests left, the manager is destroyed.
             if (mListeners.size() == 0) {
                 destroyLocManager();
@@ -156,8 +156,7 @@ public class LocationAdapter {
                 double lng = aMapLocation.getLongitude();
                 loc = new LocationAdapter.Location(lat, lng);
             }
-            final LocationAdapter.Location finalLoc = loc;
-            listener.onLocationChanged(finalLoc);
+            listener.onLocationChanged(loc);
         }
     }
 }
