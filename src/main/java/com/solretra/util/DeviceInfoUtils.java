@@ -240,17 +240,17 @@ public class DeviceInfoUtils {
     }
 
     public static String getMCC(Context context) {
-        String imsi = getTelephonyManager(context).getSimOperator();
+        String simOperator = getTelephonyManager(context).getSimOperator();
         // The SIM operator code is MCC (first 3 digits) then MNC, e.g. "12345" gives MCC "123".
-        return !TextUtils.isEmpty(imsi) && imsi.length() >= MCC_END_INDEX ?
-                imsi.substring(0, MCC_END_INDEX) : "";
+        return !TextUtils.isEmpty(simOperator) && simOperator.length() >= MCC_END_INDEX ?
+                simOperator.substring(0, MCC_END_INDEX) : "";
     }
 
     public static String getMNC(Context context) {
-        String imsi = getTelephonyManager(context).getSimOperator();
+        String simOperator = getTelephonyManager(context).getSimOperator();
         // Needs more than 3 chars; "12345" gives MNC "45".
-        return !TextUtils.isEmpty(imsi) && imsi.length() > MCC_END_INDEX ?
-                imsi.substring(MCC_END_INDEX) : "";
+        return !TextUtils.isEmpty(simOperator) && simOperator.length() > MCC_END_INDEX ?
+                simOperator.substring(MCC_END_INDEX) : "";
     }
 
     public static String getIPAddress(Context context) {
