@@ -19,20 +19,20 @@ public class ResUtils
     public static void copyDatabaseFile(boolean isForced, String dbName, int resId)
     {
         // The databases directory sits next to the files directory, under the same parent.
-        String packagePath = Utils.appContext.getFilesDir().getParent()
+        String databasesPath = Utils.appContext.getFilesDir().getParent()
                 + File.separator + "databases";
-        File filesPath = new File(packagePath);
-        if (!filesPath.exists() || isForced)
+        File databasesDir = new File(databasesPath);
+        if (!databasesDir.exists() || isForced)
         {
             try
             {
-                filesPath.mkdir();
+                databasesDir.mkdir();
             } catch (Exception ex)
             {
                 ex.printStackTrace();
             }
         }
-        File file = new File(filesPath, dbName);
+        File file = new File(databasesDir, dbName);
         if (!file.exists()||  isForced)
         {
             InputStream in = null;
