@@ -72,10 +72,10 @@ public class WebActivity extends BackableActivity {
         return rawTitle;
     }
 
-    private void handleBundle(Bundle savedInstanceState) {
-        if(savedInstanceState != null) {
-            mUrl = BundleUtils.getString(savedInstanceState, Params.URL.name(), mUrl);
-            mTitle = BundleUtils.getString(savedInstanceState, Params.TITLE.name(), mUrl);
+    private void handleBundle(Bundle bundle) {
+        if(bundle != null) {
+            mUrl = BundleUtils.getString(bundle, Params.URL.name(), mUrl);
+            mTitle = BundleUtils.getString(bundle, Params.TITLE.name(), mUrl);
             mActionBar.setTitle(! TextUtils.isEmpty(mTitle) ? mTitle : mUrl);
             if(! TextUtils.isEmpty(mUrl)) {
                 beforeLoadUrl();

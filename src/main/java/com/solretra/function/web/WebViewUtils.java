@@ -43,9 +43,9 @@ public class WebViewUtils {
 
     }
 
-    public static void initWebView(WebView mWebView) {
-        initPathsIfNeeded(mWebView.getContext());
-        WebSettings settings = mWebView.getSettings();
+    public static void initWebView(WebView webView) {
+        initPathsIfNeeded(webView.getContext());
+        WebSettings settings = webView.getSettings();
         settings.setJavaScriptEnabled(true);
         settings.setDomStorageEnabled(true);
         settings.setAllowFileAccess(true);
@@ -54,24 +54,24 @@ public class WebViewUtils {
         settings.setLoadWithOverviewMode(true);
         settings.setGeolocationEnabled(true);
         settings.setGeolocationDatabasePath(sGeolocationDatabasePath);
-        enableWebStorageSupport(mWebView);
+        enableWebStorageSupport(webView);
 
-        mWebView.setWebViewClient(new WebViewUtils.DefaultWebViewClient());
-        mWebView.setWebChromeClient(new WebViewUtils.DefaultWebChromeClient());
-        mWebView.setDownloadListener(new WebViewUtils.DefaultDownloadListener());
+        webView.setWebViewClient(new WebViewUtils.DefaultWebViewClient());
+        webView.setWebChromeClient(new WebViewUtils.DefaultWebChromeClient());
+        webView.setDownloadListener(new WebViewUtils.DefaultDownloadListener());
 
         HttpUtils.syncCookieToWebView();
     }
 
-    private static void enableWebStorageSupport(WebView mWebView) {
-        initPathsIfNeeded(mWebView.getContext());
+    private static void enableWebStorageSupport(WebView webView) {
+        initPathsIfNeeded(webView.getContext());
 
-        WebSettings mWebViewSetting = mWebView.getSettings();
-        mWebViewSetting.setDatabasePath(sDatabasePath);
-        mWebViewSetting.setAppCachePath(sAppCachePath);
-        mWebViewSetting.setAppCacheEnabled(true);
-        mWebViewSetting.setDatabaseEnabled(true);
-        mWebViewSetting.setAppCacheMaxSize(APPCACHE_MAX_SIZE);
+        WebSettings webSettings = webView.getSettings();
+        webSettings.setDatabasePath(sDatabasePath);
+        webSettings.setAppCachePath(sAppCachePath);
+        webSettings.setAppCacheEnabled(true);
+        webSettings.setDatabaseEnabled(true);
+        webSettings.setAppCacheMaxSize(APPCACHE_MAX_SIZE);
     }
 
     public static class DefaultDownloadListener implements DownloadListener {
