@@ -11,7 +11,7 @@ public class MonitoredActivity extends ActionBarActivity {
      * The most recently resumed activity. A paused activity stays current until another resumes or
      * it is destroyed.
      */
-    private static FragmentActivity mActivity;
+    private static FragmentActivity sCurrentActivity;
 
     private boolean mInFront;
 
@@ -30,7 +30,7 @@ public class MonitoredActivity extends ActionBarActivity {
         super.onResume();
         mInFront = true;
         MobclickAgent.onResume(this);
-        MonitoredActivity.mActivity = this;
+        MonitoredActivity.sCurrentActivity = this;
     }
 
     @Override
@@ -44,13 +44,13 @@ public class MonitoredActivity extends ActionBarActivity {
     protected void onDestroy() {
         super.onDestroy();
         // Only clears the field if it still points here, so a newer resumed activity is not lost.
-        if (MonitoredActivity.mActivity == this) {
-            MonitoredActivity.mActivity = null;
+        if (MonitoredActivity.sCurrentActivity == this) {
+            MonitoredActivity.sCurrentActivity = null;
         }
     }
 
     public static FragmentActivity getCurrent() {
-        return mActivity;
+        return sCurrentActivity;
     }
 
     public boolean isInFront() {
