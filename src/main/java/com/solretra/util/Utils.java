@@ -190,7 +190,7 @@ public class Utils {
         finishable.setFinishCallback(new Finishable.Callback() {
 
             @Override
-            public void onFinish(Finishable undefined) {
+            public void onFinish(Finishable operation) {
                 dialog.dismiss();
             }
         });
@@ -261,7 +261,7 @@ public class Utils {
         finishable.setFinishCallback(new Finishable.Callback() {
 
             @Override
-            public void onFinish(Finishable undefined) {
+            public void onFinish(Finishable operation) {
                 dialog.dismiss();
             }
         });

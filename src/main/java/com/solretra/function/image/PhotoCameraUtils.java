@@ -127,11 +127,11 @@ public class PhotoCameraUtils {
         Picture out = null;
 
         if (data != null) {
-            Uri mImageCaptureUri = data.getData();
+            Uri imageUri = data.getData();
 
             Bitmap photo = null;
             try {
-                photo = MediaStore.Images.Media.getBitmap(cr, mImageCaptureUri);
+                photo = MediaStore.Images.Media.getBitmap(cr, imageUri);
                 if (photo != null) {
                     Bitmap simpleBitmap = getSimpleBitmap(photo, res, width, height);
                     // The scaled bitmap is decoded from separate JPEG bytes, so the original can

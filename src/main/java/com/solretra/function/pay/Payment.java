@@ -21,7 +21,7 @@ public interface Payment {
         Succeed, Failed
     }
     interface Listener {
-        void onResult(Result succeed);
+        void onResult(Result result);
     }
     void pay(Args args, Listener listener);
 }
