@@ -45,7 +45,7 @@ public class PhotoCameraUtils {
         Bundle extras = data.getExtras();
         Picture out = null;
         if (extras != null) {
-            Bitmap photo = (Bitmap) extras.getParcelable("data");
+            Bitmap photo = extras.getParcelable("data");
             out = new Picture(bitmapToFile(photo, rootDir), photo);
         }
 
