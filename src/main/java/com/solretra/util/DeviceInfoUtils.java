@@ -378,7 +378,7 @@ public class DeviceInfoUtils {
 			return ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE;
 		}
 		// -1 for a rotation outside the four Surface constants.
-		return -1;
+		return ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED;
 	}
 	
 
