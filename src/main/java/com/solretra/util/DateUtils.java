@@ -10,7 +10,7 @@ public class DateUtils {
 	/**
 	 * Shared formatter for epoch milliseconds in yyyy-MM-dd HH:mm:ss form.
 	 */
-	private static final SimpleDateFormat stdTimeFormater = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH);
+	private static final SimpleDateFormat stdTimeFormatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH);
 	
     /**
      * format a string that represent dates  to simple display
@@ -20,8 +20,8 @@ public class DateUtils {
     	// parts match today's, MM-dd within the current year, otherwise yyyy-MM-dd. The month and
     	// day are padded to two digits to match the MM and dd text cut from date.
     	String[] localDate = CollectionUtils.convertIntArrayToStringArray(getDate());
-    	localDate[1] = pendingZeroIfNeeded(Integer.valueOf(localDate[1]));
-    	localDate[2] = pendingZeroIfNeeded(Integer.valueOf(localDate[2]));
+    	localDate[1] = padZeroIfNeeded(Integer.valueOf(localDate[1]));
+    	localDate[2] = padZeroIfNeeded(Integer.valueOf(localDate[2]));
     	
     	String serverTime;
     	String[] serverDate = getYmdFromString(date);
@@ -51,7 +51,7 @@ public class DateUtils {
     /**
      * Pads single digits only: 7 gives "07", 12 stays "12".
      */
-    public static String pendingZeroIfNeeded(int monthOrDay) {
+    public static String padZeroIfNeeded(int monthOrDay) {
     	return monthOrDay < 10 ? "0" + monthOrDay : monthOrDay + "";
     }
 
@@ -76,11 +76,11 @@ public class DateUtils {
 	
 	public static String formatTime(long timeStamp) {
 		// The long is boxed; DateFormat.format takes a Number as epoch milliseconds.
-		return stdTimeFormater.format(timeStamp);
+		return stdTimeFormatter.format(timeStamp);
 	}
 	
 	public static String getDateText(int year, int month, int day) {
-		return year + "-" + pendingZeroIfNeeded(month) + "-" + pendingZeroIfNeeded(day);
+		return year + "-" + padZeroIfNeeded(month) + "-" + padZeroIfNeeded(day);
 	}
 	
 	public static void setDateText(TextView dateText) {
