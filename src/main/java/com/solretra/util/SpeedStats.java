@@ -50,7 +50,7 @@ public class SpeedStats implements LocationAdapter.Listener {
      * the interface to post data
      */
     public interface DataPoster {
-        public void postData(String data, OnDataPostSuccessListener l);
+        public void postData(String data, OnDataPostSuccessListener listener);
     }
 
     @Override
