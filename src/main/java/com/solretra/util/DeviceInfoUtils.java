@@ -206,8 +206,8 @@ public class DeviceInfoUtils {
     }
 
     public static String getNetworkOperatorName(Context context) {
-        String nns = getTelephonyManager(context).getNetworkOperatorName();
-        return defaultValue(nns);
+        String operatorName = getTelephonyManager(context).getNetworkOperatorName();
+        return defaultValue(operatorName);
     }
 
     public static String getDeviceSerialID() {
@@ -215,7 +215,7 @@ public class DeviceInfoUtils {
         try {
             // Build.SERIAL is read only on API 9 and later, through a nested class; any Throwable
             // yields the empty default.
-            if (Build.VERSION.SDK_INT >= 9) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
                 serial = GingerBreadCompatLayer.getAndroidSerial();
             }
         } catch (Throwable error) {
@@ -240,17 +240,17 @@ public class DeviceInfoUtils {
     }
 
     public static String getMCC(Context context) {
-        String imsi = getTelephonyManager(context).getSimOperator();
+        String simOperator = getTelephonyManager(context).getSimOperator();
         // The SIM operator code is MCC (first 3 digits) then MNC, e.g. "12345" gives MCC "123".
-        return !TextUtils.isEmpty(imsi) && imsi.length() >= MCC_END_INDEX ?
-                imsi.substring(0, MCC_END_INDEX) : "";
+        return !TextUtils.isEmpty(simOperator) && simOperator.length() >= MCC_END_INDEX ?
+                simOperator.substring(0, MCC_END_INDEX) : "";
     }
 
     public static String getMNC(Context context) {
-        String imsi = getTelephonyManager(context).getSimOperator();
+        String simOperator = getTelephonyManager(context).getSimOperator();
         // Needs more than 3 chars; "12345" gives MNC "45".
-        return !TextUtils.isEmpty(imsi) && imsi.length() > MCC_END_INDEX ?
-                imsi.substring(MCC_END_INDEX) : "";
+        return !TextUtils.isEmpty(simOperator) && simOperator.length() > MCC_END_INDEX ?
+                simOperator.substring(MCC_END_INDEX) : "";
     }
 
     public static String getIPAddress(Context context) {
@@ -378,7 +378,7 @@ public class DeviceInfoUtils {
 			return ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE;
 		}
 		// -1 for a rotation outside the four Surface constants.
-		return -1;
+		return ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED;
 	}
 	
 
@@ -396,18 +396,18 @@ public class DeviceInfoUtils {
         // 0 is returned when the location is null or neither GSM nor CDMA.
         int value = 0;
         if (location instanceof GsmCellLocation) {
-            GsmCellLocation tmp = (GsmCellLocation) location;
+            GsmCellLocation gsmLocation = (GsmCellLocation) location;
             if (cell) {
-                value = tmp.getCid();
+                value = gsmLocation.getCid();
             } else {
-                value = tmp.getLac();
+                value = gsmLocation.getLac();
             }
         } else if (location instanceof CdmaCellLocation) {
-            CdmaCellLocation tmp = (CdmaCellLocation) location;
+            CdmaCellLocation cdmaLocation = (CdmaCellLocation) location;
             if (cell) {
-                value = tmp.getBaseStationId();
+                value = cdmaLocation.getBaseStationId();
             } else {
-                value = tmp.getNetworkId();
+                value = cdmaLocation.getNetworkId();
             }
         }
         return String.valueOf(value);
@@ -550,7 +550,7 @@ public class DeviceInfoUtils {
 		return retVal;
 	}
 	
-	@TargetApi(14)
+	@TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 	private static class IceCreamSandwichCompatLayer {
 	   /**
 	    * Build.getRadioVersion exists from API 14.
@@ -560,14 +560,14 @@ public class DeviceInfoUtils {
 	   }
 	}
 	
-	@TargetApi(14)
+	@TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 	private static class FroyoCompatLayer {
 	   public static String getBuildRadio() {
 		   return Build.RADIO;
 	   }
 	}
 	
-	@TargetApi(9)
+	@TargetApi(Build.VERSION_CODES.GINGERBREAD)
 	private static class GingerBreadCompatLayer {
 	   public static String getAndroidSerial() {
 		   return Build.SERIAL;
@@ -621,9 +621,9 @@ public class DeviceInfoUtils {
 		String radioStr = null;
 		// API 14 and later use getRadioVersion, 8 to 13 use Build.RADIO, and lower levels give the
 		// empty default.
-		if (Build.VERSION.SDK_INT >= 14) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			radioStr = IceCreamSandwichCompatLayer.getBuildRadio();
-		} else if (Build.VERSION.SDK_INT >= 8) {
+		} else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
 			radioStr =  FroyoCompatLayer.getBuildRadio();
 		} 
 		return defaultValue(radioStr);
