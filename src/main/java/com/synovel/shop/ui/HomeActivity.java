@@ -296,11 +296,11 @@ public class HomeActivity extends ShopActivityBase {
 
     /**
      * Fills slots 0 to permissionCount-1 in list order. Each permission string must be one of the
-     * three keys put by initDummyStuff.
+     * three keys put by initPermissionData.
      */
     private void setUpPermissionView(int permissionCount, ArrayList<String> permissions) {
         if (!ShopUtil.isShiHuaUser()) {
-            initDummyStuff(permissions);
+            initPermissionData(permissions);
         }
         for (int i = 0; i < permissionCount; i++) {
             initViewAccordingPermission(i);
@@ -355,7 +355,7 @@ public class HomeActivity extends ShopActivityBase {
     }
 
     /**
-     * Holds at most the three keys put by initDummyStuff. put replaces an entry on each refresh,
+     * Holds at most the three keys put by initPermissionData. put replaces an entry on each refresh,
      * so the map does not grow.
      */
     HashMap<String, PermissionData> permissions = new HashMap<>(5);
@@ -364,7 +364,7 @@ public class HomeActivity extends ShopActivityBase {
      * Builds the data for all three known permissions, whichever the user has. Each entry's slot
      * comes from the user's own list.
      */
-    private void initDummyStuff(ArrayList<String> userPermissions) {
+    private void initPermissionData(ArrayList<String> userPermissions) {
 //        get account balance
         ShopUtil.getAmount(mTextAccount, null, null, true);
         permissions.put("验证卡券", new PermissionData(R.drawable.yanzhengkaquan, "验证卡券", new View.OnClickListener() {
@@ -453,7 +453,7 @@ public class HomeActivity extends ShopActivityBase {
     }
 
     /**
-     * Null for any key not put by initDummyStuff.
+     * Null for any key not put by initPermissionData.
      */
     private PermissionData getPermissionData(String key) {
 
