@@ -13,10 +13,6 @@ public class Conversation {
         mReplies.add(new Reply(content, System.currentTimeMillis(), true));
     }
 
-    public List<Reply> getReplyList() {
-        return mReplies;
-    }
-
     /** No server to exchange with: reports the messages as they are. */
     public void sync(SyncListener listener) {
         if (listener != null) {
